@@ -1,0 +1,31 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ClosePanelsTouchListener implements View.OnTouchListener
+{
+    final MainActivity activity;
+    final View view;
+
+    ClosePanelsTouchListener(MainActivity c, View v)
+    {
+        this.activity = c;
+        this.view = v;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        // Must be read before the panel is hidden below, or the refresh task never runs.
+        if (activity.detailPanel.getVisibility() == View.VISIBLE)
+        {
+            new MainActivityTask(activity).execute();
+        }
+        activity.overlayView.setVisibility(View.GONE);
+        activity.detailPanel.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
+        // Consumes the touch so nothing underneath reacts.
+        return true;
+    }
+}

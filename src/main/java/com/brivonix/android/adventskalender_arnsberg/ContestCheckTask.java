@@ -1,0 +1,31 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
+    final WebFragment m;
+    ContestCheckTask( WebFragment fragment )
+    {
+        m = fragment;
+    }
+    protected Integer doInBackground(Void... params) {
+        return MainActivity.calendarClient.loadStatistic();
+    }
+    /**
+     * The contest is recorded as entered today, both in memory and in preferences, whatever the
+     * result was.
+     */
+    protected void onPostExecute(Integer result) {
+        MainActivity.contestEnteredToday = true;
+        SharedPreferences settings = m.c().getSharedPreferences("PREF_CONTESTCHECK", 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean("contestEnteredToday", true);
+        editor.apply();
+
+        // Any value other than 0, 1 or 2 changes no page; a null result would throw when unboxed.
+        if(result == 0) m.showContestLost();
+        else if(result == 1) m.showContestWon();
+        else if(result == 2) m.showContestAlreadyEntered();
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EnterKeyListener2 implements View.OnKeyListener {
+	final ChangePasswordActivity activity;
+
+	EnterKeyListener2(ChangePasswordActivity changepassword) {
+		super();
+		activity = changepassword;
+	}
+
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Only the key-down of Enter submits, so one press calls onSubmit once rather than also on
+		// key-up.
+		if (event.getAction() == KeyEvent.ACTION_DOWN
+				&& keyCode == KeyEvent.KEYCODE_ENTER) {
+			activity.onSubmit();
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.content.DialogInterface;
+
+class ErrorDialogListener implements DialogInterface.OnClickListener {
+    final AppDataManager m;
+    ErrorDialogListener( AppDataManager manager)
+    {
+        m = manager;
+    }
+    /**
+     * Only dismisses; the manager reference is not used.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

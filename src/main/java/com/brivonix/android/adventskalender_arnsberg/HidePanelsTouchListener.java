@@ -1,0 +1,33 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HidePanelsTouchListener implements View.OnTouchListener
+{
+    final MainActivity activity;
+    final View view;
+
+    HidePanelsTouchListener(MainActivity c, View v)
+    {
+        this.activity = c;
+        this.view = v;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        // Checked before hiding, since afterwards the panel is always gone and the task would
+        // never start.
+        if (activity.detailPanel.getVisibility() == View.VISIBLE)
+        {
+            new MainActivityTask(activity).execute();
+        }
+        activity.detailPanel.setVisibility(View.GONE);
+        activity.overlayView.setVisibility(View.GONE);
+        // Hides both the touched view and the stored one, which may be different views.
+        v.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LoginDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final WebFragment m;
+
+	LoginDialogListener(WebFragment fragment) {
+		m = fragment;
+	}
+
+	/**
+	 * Dismisses the dialog and then starts LoginActivity from the fragment.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent i = new Intent(m.c(), LoginActivity.class);
+		m.a(i);
+	}
+}

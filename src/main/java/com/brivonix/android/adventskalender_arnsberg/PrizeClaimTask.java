@@ -1,0 +1,23 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import android.os.AsyncTask;
+
+class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
+    final WebFragment m;
+    PrizeClaimTask(WebFragment fragment )
+    {
+        m = fragment;
+    }
+    protected Boolean doInBackground(Void... params) {
+        return MainActivity.calendarClient.claimStatistic();
+    }
+    /**
+     * finishPrizeClaim runs twice on success, once inside onPrizeClaimed and once here.
+     */
+    protected void onPostExecute(Boolean result) {
+        if(result){
+            m.onPrizeClaimed();
+            MainActivity.finishPrizeClaim();
+        }
+    }
+}
