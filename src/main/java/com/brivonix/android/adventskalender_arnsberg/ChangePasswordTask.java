@@ -26,7 +26,7 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean changePassword(Void... voids) {
         // Runs on the background thread. The toast and navigation happen only in onPostExecute, on
         // the UI thread.
-        return MainActivity.apiClient.changePassword(email, password);
+        return MainActivity.authManager.changePassword(email, password);
     }
 
     @Override

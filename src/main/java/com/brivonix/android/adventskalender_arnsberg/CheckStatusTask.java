@@ -9,7 +9,7 @@ final class CheckStatusTask extends AsyncTask<Void, Void, Boolean>
 {
     protected Boolean checkStatus(Void... args)
     {
-        return MainActivity.api.checkStatus();
+        return MainActivity.authManager.loadWinners();
     }
 
     /**

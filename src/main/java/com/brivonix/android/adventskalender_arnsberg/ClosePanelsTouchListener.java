@@ -18,12 +18,12 @@ class ClosePanelsTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         // Must be read before the panel is hidden below, or the refresh task never runs.
-        if (activity.detailPanel.getVisibility() == View.VISIBLE)
+        if (activity.contestFrame.getVisibility() == View.VISIBLE)
         {
             new MainActivityTask(activity).execute();
         }
-        activity.overlayView.setVisibility(View.GONE);
-        activity.detailPanel.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
+        activity.contestFrame.setVisibility(View.GONE);
         view.setVisibility(View.GONE);
         // Consumes the touch so nothing underneath reacts.
         return true;

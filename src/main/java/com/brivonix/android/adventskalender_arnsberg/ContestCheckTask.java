@@ -10,14 +10,14 @@ class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
         m = fragment;
     }
     protected Integer doInBackground(Void... params) {
-        return MainActivity.calendarClient.loadStatistic();
+        return MainActivity.authManager.loadStatistic();
     }
     /**
      * The contest is recorded as entered today, both in memory and in preferences, whatever the
      * result was.
      */
     protected void onPostExecute(Integer result) {
-        MainActivity.contestEnteredToday = true;
+        MainActivity.contestEntered = true;
         SharedPreferences settings = m.c().getSharedPreferences("PREF_CONTESTCHECK", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("contestEnteredToday", true);

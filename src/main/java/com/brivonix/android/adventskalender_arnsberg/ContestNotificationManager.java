@@ -16,7 +16,7 @@ public class ContestNotificationManager extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// only remind while the main screen is not shown
-		if (!MainActivity.inForeground) {
+		if (!MainActivity.isOpen) {
 			notificationManager = ci
 					.a(context);
 			final Intent notificationIntent = new Intent(context,
@@ -28,7 +28,7 @@ public class ContestNotificationManager extends BroadcastReceiver {
 			notificationManager.a(1, builder.a());
 			// Cleared only when a notification is actually posted. If MainActivity is in the
 			// foreground, the flag stays set.
-			MainActivity.reminderPending = false;
+			MainActivity.alarmSet = false;
 		}
 	}
 

@@ -15,7 +15,7 @@ class DonationTask extends AsyncTask<Void, Void, Boolean> {
         code = c;
     }
     protected Boolean doInBackground(Void... params) {
-        return MainActivity.calendarClient.parseErrorKey(code);
+        return MainActivity.authManager.parseErrorKey(code);
     }
     protected void onPostExecute(Boolean result) {
         // A null result would throw when unboxed.

@@ -19,7 +19,7 @@ class EnterKeyListener implements android.view.View.OnKeyListener
         // Returning true consumes that event.
         if(event.getAction() == 0 && keyCode == 66)
         {
-            activity.submitRegistration();
+            activity.attemptRegister();
             propagateKeyEvent = true;
         } else
         {

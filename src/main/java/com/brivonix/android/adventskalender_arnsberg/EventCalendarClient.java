@@ -419,7 +419,7 @@ public class EventCalendarClient extends ApiClient {
                         // still use it.
                         statisticId = json.getString("id");
                         if (json.getBoolean("success")) {
-                            MainActivity.setStatistic(stattext);
+                            MainActivity.writeContestWonJson(stattext);
                             status = 1;
                         }
                     } catch (JSONException ignored) {
@@ -483,7 +483,7 @@ public class EventCalendarClient extends ApiClient {
             if (response != null && response.statusCode == 200) {
                 String data = response.getBodyText();
                 if (!isEmpty(data)) {
-                    MainActivity.setWinners(data);
+                    MainActivity.writeWonItemsJson(data);
                     result = true;
                 }
             }

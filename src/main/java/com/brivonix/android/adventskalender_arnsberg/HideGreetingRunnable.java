@@ -25,7 +25,7 @@ class HideGreetingRunnable implements Runnable
         if (view.getVisibility() == View.VISIBLE)
         {
             view.setVisibility(View.GONE);
-            activity.greetingOverlay.setVisibility(View.GONE);
+            activity.dayFrame.setVisibility(View.GONE);
             new GreetingTodayTask(activity, activity.getResources().getString(R.string.greeting_today_json)).execute();
         }
     }

@@ -26,7 +26,7 @@ class HideGreetingTouchListener implements View.OnTouchListener
         if (view.getVisibility() == View.VISIBLE)
         {
             view.setVisibility(View.GONE);
-            activity.greetingOverlay.setVisibility(View.GONE);
+            activity.dayFrame.setVisibility(View.GONE);
             new GreetingTodayTask(activity, activity.getResources().getString(R.string.greeting_today_json)).execute();
         }
         // Consumes the touch so it does not reach the calendar below.

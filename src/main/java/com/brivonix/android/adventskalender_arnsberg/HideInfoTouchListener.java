@@ -17,7 +17,7 @@ class HideInfoTouchListener implements View.OnTouchListener
     {
         // Hides the touched view together with the info view so neither remains.
         v.setVisibility(View.GONE);
-        activity.infoView.setVisibility(View.GONE);
+        activity.eventFrame.setVisibility(View.GONE);
         return true;
     }
 }

@@ -16,9 +16,9 @@ class HideOverlaysTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         //Hide the overlay and the info view
-        activity.overlayView.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
         // Info view is hidden too, so a single touch clears both layers.
-        activity.infoView.setVisibility(View.GONE);
+        activity.eventFrame.setVisibility(View.GONE);
         // Consumes the touch so it does not reach views underneath.
         return true;
     }

@@ -19,12 +19,12 @@ class HidePanelsTouchListener implements View.OnTouchListener
     {
         // Checked before hiding, since afterwards the panel is always gone and the task would
         // never start.
-        if (activity.detailPanel.getVisibility() == View.VISIBLE)
+        if (activity.contestFrame.getVisibility() == View.VISIBLE)
         {
             new MainActivityTask(activity).execute();
         }
-        activity.detailPanel.setVisibility(View.GONE);
-        activity.overlayView.setVisibility(View.GONE);
+        activity.contestFrame.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
         // Hides both the touched view and the stored one, which may be different views.
         v.setVisibility(View.GONE);
         view.setVisibility(View.GONE);

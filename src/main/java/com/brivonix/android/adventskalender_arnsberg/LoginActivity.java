@@ -19,7 +19,7 @@ public class LoginActivity extends Activity {
 	 * state.
 	 */
 	public void finishLogin() {
-		MainActivity.session.onLoggedIn();
+		MainActivity.authManager.saveSession();
 		final Intent main = new Intent(this, MainActivity.class);
 		startActivity(main);
 

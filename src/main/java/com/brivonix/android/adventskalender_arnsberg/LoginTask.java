@@ -25,7 +25,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
     }
 
     protected Integer performLogin(Void... unused) {
-        return MainActivity.apiClient.login(email, password);
+        return MainActivity.authManager.login(email, password);
     }
 
     @Override
@@ -40,7 +40,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer> {
     public void onLoginResult(Integer success) {
 
         // Called before branching, so it runs whatever the outcome.
-        MainActivity.onLoginFinished();
+        MainActivity.startContestTask();
 
         if (success == 1) {
             SharedPreferences pref =

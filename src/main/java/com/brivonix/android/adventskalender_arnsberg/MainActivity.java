@@ -82,13 +82,19 @@ public class MainActivity extends android.support.v7.a.q {
     public static boolean hasUnclaimedPrizes = false;
     public static boolean loggedIn;
     /**
+     * True once the server holds the user's complete profile; claims and donations then skip the
+     * user data form.
+     */
+    public static boolean hasUserData = false;
+    public static boolean loginRequired = false;
+    /**
      * Base directory for all webframes paths; it is assigned in onCreate, so the static file
      * writers and the URL builders depend on onCreate having run.
      */
     public static File filesDir;
     public static Typeface typeface;
     /**
-     * Both context and activity point to the current instance after onCreate; getContext, share
+     * Both context and activity point to the current instance after onCreate; getAppContext, share
      * and checkVersion rely on them.
      */
     public static Context context;
@@ -158,8 +164,12 @@ public class MainActivity extends android.support.v7.a.q {
         }
     }
 
-    public static Context getContext() {
+    public static Context getAppContext() {
         return context;
+    }
+
+    void showLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     public static void loadDayData() {
@@ -178,7 +188,7 @@ public class MainActivity extends android.support.v7.a.q {
         getstuff.putExtra(Intent.EXTRA_TEXT, shareText);
         getstuff.setType("text/plain");
         Intent shareIntent = Intent.createChooser(getstuff, "Adventskalender teilen");
-        getContext().startActivity(shareIntent);
+        getAppContext().startActivity(shareIntent);
     }
 
     /**
@@ -436,7 +446,7 @@ public class MainActivity extends android.support.v7.a.q {
      * authManager.
      */
     private void initAuth() {
-        authManager.init(getString(R.string.csi_host),
+        authManager.configure(getString(R.string.csi_host),
                 getString(R.string.csi_tenant_id),
                 getString(R.string.csi_client_id),
                 getString(R.string.csi_client_secret));
@@ -532,10 +542,17 @@ public class MainActivity extends android.support.v7.a.q {
     @Override
     protected void onResume() {
         super.onResume();
+        isOpen = true;
         // Runs on every return to the activity: checkDay first, because it may start the day's
         // tasks, then the JSON download.
         checkDay();
         checkAuthState();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isOpen = false;
     }
 
     /**

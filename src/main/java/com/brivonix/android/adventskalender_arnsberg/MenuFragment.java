@@ -125,7 +125,7 @@ public class MenuFragment extends Fragment {
         prefs = activity.getSharedPreferences("PREF_MENU_ITEMS", 0);
 
             Button btn = (Button) footer.findViewById(R.id.btn_register);
-        if (!MainActivity.client.restoreSession()) {
+        if (!MainActivity.authManager.restoreSession()) {
             MainActivity.loggedIn = false;
             btn.setText(a(R.string.login));
             btn.setOnClickListener(new LoginClickListener(this));
@@ -152,7 +152,7 @@ public class MenuFragment extends Fragment {
         loadMenu();
         c().setTitle("Adventskalender");
 
-        MainActivity.setWebsiteUrl(MainActivity.getAppContext().getString(R.string.website_url));
+        MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.website_url));
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DATE);
         // Stores the day of the month of the last forced load. A change of date reloads even

@@ -105,14 +105,14 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                         fragment.contestUpcoming = false;
                         // The contest button is turned on only while MainActivity does not mark
                         // the contest finished.
-                        if (!MainActivity.contestFinished) {
-                            MainActivity.showContestButton = true;
+                        if (!MainActivity.contestEntered) {
+                            MainActivity.contestAvailable = true;
                         }
 
 
                     }
                 } else {
-                    MainActivity.showContestButton = false;
+                    MainActivity.contestAvailable = false;
                 }
                 if (linkDescription != null){
                     fragment.menuEntries.add(linkDescription);

@@ -22,7 +22,7 @@ class PasswordResetTask extends AsyncTask<Void, Void, Boolean> {
      * signal.
      */
     protected Boolean sendPasswordReset(Void... voids) {
-        MainActivity.apiClient.requestPasswordReset(email);
+        MainActivity.authManager.requestPasswordReset(email);
         return null;
     }
 }

@@ -9,7 +9,7 @@ class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
         m = fragment;
     }
     protected Boolean doInBackground(Void... params) {
-        return MainActivity.calendarClient.claimStatistic();
+        return MainActivity.authManager.claimStatistic();
     }
     /**
      * finishPrizeClaim runs twice on success, once inside onPrizeClaimed and once here.
@@ -17,7 +17,7 @@ class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
     protected void onPostExecute(Boolean result) {
         if(result){
             m.onPrizeClaimed();
-            MainActivity.finishPrizeClaim();
+            MainActivity.startPrizeTask();
         }
     }
 }

@@ -18,10 +18,10 @@ class PrizesClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Panels are hidden first so they do not show over or behind the web page.
-        activity.overlayView.setVisibility(View.GONE);
-        activity.detailPanel.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
+        activity.contestFrame.setVisibility(View.GONE);
         // Loads the prizes page from the downloaded content directory as a local file URL.
-        WebFragment fragment = WebFragment.newInstance("file://" + MainActivity.contentDirectory + "/webframes/prizes/prizes.html", activity.getResources().getString(R.string.contests));
+        WebFragment fragment = WebFragment.newInstance("file://" + MainActivity.filesDir + "/webframes/prizes/prizes.html", activity.getResources().getString(R.string.contests));
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // Enter and exit animations for going forward, then for popping back.
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);

@@ -9,13 +9,13 @@ final class RefreshDataTask extends AsyncTask<Void, Void, Boolean>
 {
     protected Boolean fetchData(Void... args)
     {
-        return MainActivity.api.fetchData();
+        return MainActivity.authManager.refreshAccessToken();
     }
 
     protected void reloadContent(Boolean bool)
     {
         // Content is reloaded whether or not the fetch succeeded; the result is ignored.
-        MainActivity.api.reloadContent();
+        MainActivity.authManager.saveSession();
     }
 
     @Override

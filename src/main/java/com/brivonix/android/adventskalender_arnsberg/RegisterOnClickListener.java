@@ -16,7 +16,7 @@ class RegisterOnClickListener implements android.view.View.OnClickListener
 
     public void onClick(View v)
     {
-        activity.openLogin();
+        activity.close();
     }
 
     final RegisterActivity activity;

@@ -17,7 +17,7 @@ class RegisterSubmitListener
 
     public void onClick(View v)
     {
-        activity.submitRegistration();
+        activity.attemptRegister();
     }
 
     final RegisterActivity activity;

@@ -20,15 +20,15 @@ class RegisterTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected Boolean doInBackground(Void args[]) {
 
-        return MainActivity.client.register(email, password);
+        return MainActivity.authManager.register(email, password);
     }
 
     protected void onPostExecute(Boolean result) {
         if (result) {
             Toast.makeText(activity.getApplicationContext(), "Erfolgreich registriert", Toast.LENGTH_LONG).show();
-            activity.showSuccessDialog();
+            activity.showRegisterDialog();
         } else {
-            activity.showRegisterFailed();
+            activity.showLoginFailDialog();
         }
     }
 }

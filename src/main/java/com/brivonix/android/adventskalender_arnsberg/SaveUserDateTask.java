@@ -11,7 +11,7 @@ final class SaveUserDateTask extends AsyncTask<Void, Void, Boolean>
 {
     protected Boolean fetchUserDate(Void... args)
     {
-        return MainActivity.api.sendUserDate();
+        return MainActivity.authManager.isProfileComplete();
     }
 
     protected void storeUserDate(Boolean bool)
@@ -19,12 +19,12 @@ final class SaveUserDateTask extends AsyncTask<Void, Void, Boolean>
         // On failure nothing is stored, so the flag stays false and a later run can retry.
         if (bool)
         {
-            MainActivity.userDateSent = true;
+            MainActivity.hasUserData = true;
             //Save userDate status
             SharedPreferences prefs = MainActivity.getAppContext().getSharedPreferences("PREF_BEARER", Context.MODE_PRIVATE);
             // apply() writes asynchronously and does not block the UI thread in onPostExecute.
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("userDate", MainActivity.userDateSent);
+            editor.putBoolean("userDate", MainActivity.hasUserData);
             editor.apply();
         }
     }

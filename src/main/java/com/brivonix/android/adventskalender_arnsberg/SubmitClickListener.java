@@ -19,12 +19,12 @@ class SubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String lastName, surName, street, streetNr, city, phone;
 		try{
-			surName = MainActivity.calendarClient.storeTokens(m.surnameField.getText().toString());
-			lastName = MainActivity.calendarClient.storeTokens(m.lastNameField.getText().toString());
-			street = MainActivity.calendarClient.storeTokens(m.streetField.getText().toString());
-			streetNr = MainActivity.calendarClient.storeTokens(m.streetNumberField.getText().toString());
-			city = MainActivity.calendarClient.storeTokens(m.cityField.getText().toString());
-			phone = MainActivity.calendarClient.storeTokens(m.phoneField.getText().toString());
+			surName = MainActivity.authManager.storeTokens(m.surnameField.getText().toString());
+			lastName = MainActivity.authManager.storeTokens(m.lastNameField.getText().toString());
+			street = MainActivity.authManager.storeTokens(m.streetField.getText().toString());
+			streetNr = MainActivity.authManager.storeTokens(m.streetNumberField.getText().toString());
+			city = MainActivity.authManager.storeTokens(m.cityField.getText().toString());
+			phone = MainActivity.authManager.storeTokens(m.phoneField.getText().toString());
 			
 			// The zip is checked only for emptiness here, so parsing happens inside the try and a
 			// bad value lands in the catch below.

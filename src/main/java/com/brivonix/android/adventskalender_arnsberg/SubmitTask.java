@@ -29,14 +29,14 @@ class SubmitTask extends AsyncTask<Void, Void, Boolean>{
 		dateMillis = z;
 	}
 	protected Boolean doInBackground(Void... params) {
-		return MainActivity.calendarClient.createUser(firstValue, secondValue,
+		return MainActivity.authManager.createUser(firstValue, secondValue,
 				thirdValue, fourthValue, ageValue, fifthValue,
 				sixthValue, dateMillis);
 	}
 	protected void onPostExecute(Boolean result) {
 		// Auto-unboxing: a null result from createUser would throw here on the main thread.
 		if(result){
-			MainActivity.onUserDataSubmitted();
+			MainActivity.startContestTask();
 			m.showTargetFragment();
 		}
 		else m.showLoginFailedDialog();

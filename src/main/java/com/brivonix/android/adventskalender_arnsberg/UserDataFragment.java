@@ -71,7 +71,7 @@ public class UserDataFragment extends Fragment {
         AlertDialog dialog = new AlertDialog.Builder(c()).b();
         dialog.setTitle(R.string.loginfail_title);
         dialog.setMessage(a(R.string.loginfail_message));
-        dialog.setButton(-3, a(R.string.btn_ok), new LoginFailedDialogListener(this));
+        dialog.setButton(-3, a(R.string.btn_ok), new DismissListener2(this));
         dialog.show();
 
     }

@@ -54,7 +54,7 @@ class WebClient extends WebViewClient{
             // Custom schemes route in-app actions; the order matters because the checks below use
             // contains on the whole URL.
             if (url.contains("donationSuccess")) {
-                if (MainActivity.userDataComplete) {
+                if (MainActivity.hasUserData) {
                     String donation_id = url.substring(url.lastIndexOf("?")+1);
                     m.submitDonation(donation_id);
                 }
@@ -76,14 +76,14 @@ class WebClient extends WebViewClient{
 			else if (url.contains("CANCEL_CLAIM")) {
 				Intent i = new Intent(m.c(), MainActivity.class);
 				m.c().startActivity(i);
-                MainActivity.finishPrizeClaim();
+                MainActivity.startPrizeTask();
 			}
-			else if (MainActivity.calendarClient.restoreSession()) {
+			else if (MainActivity.authManager.restoreSession()) {
 				if (url.contains("WON_ITEM?")) {
                     // The id after the last "?" is stored in a static field before the claim or
                     // user-data step, which reads it later.
                     EventCalendarClient.statisticId = url.substring(url.lastIndexOf("?")+1);
-                    if (MainActivity.userDataComplete) m.claimPrize();
+                    if (MainActivity.hasUserData) m.claimPrize();
 					else {
 						FragmentTransaction user_data_transaction = m.e().a();
 						UserDataFragment userdata = UserDataFragment.newInstance(url);
@@ -98,8 +98,8 @@ class WebClient extends WebViewClient{
                     SharedPreferences settings = m.c().getSharedPreferences("PREF_CONTESTCHECK", 0);
                     // The day's flag is re-read from preferences so that an entry made in an
                     // earlier run still blocks the snowglobe.
-                    MainActivity.contestEnteredToday = settings.getBoolean("contestEnteredToday", false);
-                    if(!MainActivity.contestEnteredToday)view.loadUrl(url);
+                    MainActivity.contestEntered = settings.getBoolean("contestEnteredToday", false);
+                    if(!MainActivity.contestEntered)view.loadUrl(url);
                     else m.showContestAlreadyEntered();
                 }
                 else if(url.contains("ENTER_CONTEST"))
@@ -110,7 +110,7 @@ class WebClient extends WebViewClient{
                 else if(url.contains("prizes"))
                 {
 					if (url.contains("prizeClaimed")) {
-						if (MainActivity.userDataComplete) {
+						if (MainActivity.hasUserData) {
 							m.claimPrize();
 						}
 						else {

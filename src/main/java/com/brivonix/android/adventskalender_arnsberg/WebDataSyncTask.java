@@ -74,8 +74,8 @@ public class WebDataSyncTask extends AsyncTask<Void, Void, Void> {
                         Log.v("FILESIZE", "filesize is of " + file + " is " + file.length());
 
                         // Contest days are parsed only once per process, on the first "app" sync,
-                        // while MainActivity.contestDays is still null.
-                        if (fileName.contains("app") && MainActivity.contestDays == null) {
+                        // while MainActivity.contestDates is still null.
+                        if (fileName.contains("app") && MainActivity.contestDates == null) {
                             BufferedReader br = new BufferedReader(new FileReader(host.filesDir + fileName));
                             String line;
                             String whole = "";
@@ -103,7 +103,7 @@ public class WebDataSyncTask extends AsyncTask<Void, Void, Void> {
                                         daylist.add(day.getLong("day"));
                                     }
                                 }
-                                MainActivity.setContestDays(daylist);
+                                MainActivity.setContestDates(daylist);
                             } catch (JSONException ee) {
                             }
                         }

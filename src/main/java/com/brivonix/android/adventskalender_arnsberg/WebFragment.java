@@ -40,11 +40,11 @@ public class WebFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString("targetURL", url);
 		args.putString("targetName", name);
-		if(name.equals(MainActivity.getAppContext().getString(R.string.voucher)))MainActivity.setSectionUrl(MainActivity.getAppContext().getString(R.string.voucher_url));
-        if(name.equals(MainActivity.getAppContext().getString(R.string.contests))) MainActivity.setSectionUrl(MainActivity.getAppContext().getString(R.string.contests_url));
-        if(name.equals(MainActivity.getAppContext().getString(R.string.events))) MainActivity.setSectionUrl(MainActivity.getAppContext().getString(R.string.events_url));
-        if(name.equals(MainActivity.getAppContext().getString(R.string.donate))) MainActivity.setSectionUrl(MainActivity.getAppContext().getString(R.string.donate_url));
-        if(name.equals(MainActivity.getAppContext().getString(R.string.greetings))) MainActivity.setSectionUrl(MainActivity.getAppContext().getString(R.string.greetings_url));
+		if(name.equals(MainActivity.getAppContext().getString(R.string.voucher)))MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.voucher_url));
+        if(name.equals(MainActivity.getAppContext().getString(R.string.contests))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.contests_url));
+        if(name.equals(MainActivity.getAppContext().getString(R.string.events))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.events_url));
+        if(name.equals(MainActivity.getAppContext().getString(R.string.donate))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.donate_url));
+        if(name.equals(MainActivity.getAppContext().getString(R.string.greetings))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.greetings_url));
         // Both tasks start here, before the fragment has a view; their callbacks load into
         // webView, which exists only after onCreateView.
         if(url.contains("prizeClaimed"))fragment.claimPrize();
@@ -86,7 +86,7 @@ public class WebFragment extends Fragment {
     }
 
     public void onPrizeClaimed(){
-        MainActivity.finishPrizeClaim();
+        MainActivity.startPrizeTask();
         webView.loadUrl("file://"+filesDir+"/webframes/prizes/prizeClaimed.html");
     }
 

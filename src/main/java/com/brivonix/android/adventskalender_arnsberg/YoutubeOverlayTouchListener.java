@@ -24,9 +24,9 @@ class YoutubeOverlayTouchListener implements View.OnTouchListener
         }
         // Only a visible overlay triggers the next step, so repeated touches after it is gone do
         // nothing more.
-        if (activity.overlayView.getVisibility() == View.VISIBLE)
+        if (activity.overlay.getVisibility() == View.VISIBLE)
         {
-            activity.overlayView.setVisibility(View.GONE);
+            activity.overlay.setVisibility(View.GONE);
             // Without a required login, or once logged in, the main content task runs straight
             // away.
             if (MainActivity.loginRequired && !MainActivity.loggedIn)

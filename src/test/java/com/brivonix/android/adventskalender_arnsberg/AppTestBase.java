@@ -1,0 +1,106 @@
+package com.brivonix.android.adventskalender_arnsberg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.adorsys.android.adventskalender_arnsberg.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app as a fresh process would start it, against the stand-in server: the app's
+ * AsyncTasks go through one executor that settle() waits for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final ThreadPoolExecutor TASKS =
+            new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    protected StandInServer server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
+        server = StandInServer.start();
+        server.today = null;
+        // The statics a new process starts with.
+        ServiceHandler.lastResponse = null;
+        MainActivity.context = RuntimeEnvironment.getApplication();
+        MainActivity.authManager.clearSession();
+        MainActivity.contestDates = null;
+        MainActivity.alarmSet = false;
+        MainActivity.contestAvailable = false;
+        MainActivity.contestEntered = false;
+        MainActivity.hasUnclaimedPrizes = false;
+        MainActivity.loggedIn = false;
+        // The host registers the app's sound, as a device has it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.chimes),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Runs the main looper until no background task is left and nothing more is posted. */
+    public static void settle() {
+        int quiet = 0;
+        while (quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static List<String> menuEntries(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.menulist);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.getId() == R.id.default_button) {
+                entries.add(((TextView) row).getText().toString());
+            }
+        }
+        return entries;
+    }
+
+    /** The message of the newest dialog on show, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || !(dialog instanceof android.app.AlertDialog)) {
+            return null;
+        }
+        return shadowOf((android.app.AlertDialog) dialog).getMessage().toString();
+    }
+}

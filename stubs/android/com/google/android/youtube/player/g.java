@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the YouTube player API (the initialization listener), under the name that the app calls. The video player
+ * itself is not rebuilt: a player only keeps the video id and style it was given.
+ */
+package com.google.android.youtube.player;
+
+public interface g {
+    void a(j provider, d result);
+
+    void a(j provider, e player, boolean wasRestored);
+}
