@@ -254,8 +254,9 @@ public class StandInServer {
         return new Answer(status, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A bare status; all but 204 carry an empty JSON body, which the app's client reads. */
     static Answer status(int status) {
-        return new Answer(status, null, null);
+        return status == 204 ? new Answer(status, null, null) : json(status, "{}");
     }
 
     void handle(HttpExchange ex) throws IOException {

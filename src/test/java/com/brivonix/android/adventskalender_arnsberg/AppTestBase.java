@@ -41,8 +41,8 @@ public abstract class AppTestBase {
     @Before
     public void freshProcess() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(TASKS);
+        StandInServer.stop();
         server = StandInServer.start();
-        server.today = null;
         // The statics a new process starts with.
         ServiceHandler.lastResponse = null;
         MainActivity.context = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public abstract class AppTestBase {
     public static List<String> menuEntries(MainActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.menulist);
         List<String> entries = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.getId() == R.id.default_button) {
                 entries.add(((TextView) row).getText().toString());
