@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -57,6 +59,18 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.chimes),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** A day of the season that lies ahead of the clock: this December, or next once it is over. */
+    public static LocalDate seasonDay(int day) {
+        LocalDate now = LocalDate.now();
+        int year = now.isAfter(LocalDate.of(now.getYear(), 12, 24)) ? now.getYear() + 1 : now.getYear();
+        return LocalDate.of(year, 12, day);
+    }
+
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settle();
     }
 
     /** Runs the main looper until no background task is left and nothing more is posted. */
