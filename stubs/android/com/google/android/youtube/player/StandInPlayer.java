@@ -32,7 +32,9 @@ public class StandInPlayer implements e {
     }
 
     /** Initialization always succeeds with a new player. */
-    static void initialize(j provider, g listener) {
-        listener.a(provider, new StandInPlayer(), false);
+    static StandInPlayer initialize(j provider, g listener) {
+        StandInPlayer player = new StandInPlayer();
+        listener.a(provider, player, false);
+        return player;
     }
 }

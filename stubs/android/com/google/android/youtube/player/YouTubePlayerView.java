@@ -9,12 +9,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements j {
+    public StandInPlayer player;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void initialize(String developerKey, g listener) {
-        StandInPlayer.initialize(this, listener);
+        player = StandInPlayer.initialize(this, listener);
     }
 }
