@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StandInServer {
-    public static final int PORT = 8443;
+    static final int PORT = 8443;
     static final String PASSWORD = "changeit";
     static StandInServer running;
 
@@ -95,11 +95,6 @@ public class StandInServer {
             running.server.stop(0);
             running = null;
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stand-in server on https://localhost:" + PORT + "/");
     }
 
     void listen(String keystorePath) throws Exception {

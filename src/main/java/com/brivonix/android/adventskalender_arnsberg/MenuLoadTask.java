@@ -103,8 +103,8 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                     } else {
                         fragment.menuEntries.add("Gewinnspiel");
                         fragment.contestUpcoming = false;
-                        // The contest button is turned on only while MainActivity does not mark
-                        // the contest finished.
+                        // The contest panel is turned on only while MainActivity does not mark
+                        // the contest entered.
                         if (!MainActivity.contestEntered) {
                             MainActivity.contestAvailable = true;
                         }

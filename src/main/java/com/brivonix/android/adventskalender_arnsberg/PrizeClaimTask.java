@@ -12,7 +12,7 @@ class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
         return MainActivity.authManager.claimStatistic();
     }
     /**
-     * finishPrizeClaim runs twice on success, once inside onPrizeClaimed and once here.
+     * startPrizeTask runs twice on success, once inside onPrizeClaimed and once here.
      */
     protected void onPostExecute(Boolean result) {
         if(result){

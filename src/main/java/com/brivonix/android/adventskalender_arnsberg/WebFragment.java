@@ -79,7 +79,7 @@ public class WebFragment extends Fragment {
     }
 
     /**
-     * On success PrizeClaimTask calls onPrizeClaimed, which itself calls finishPrizeClaim.
+     * On success PrizeClaimTask calls onPrizeClaimed, which itself calls startPrizeTask.
      */
     public void claimPrize(){
         new PrizeClaimTask(this).execute();
