@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -59,6 +60,8 @@ public class StandInServer {
     public LocalDate today;
     public JSONObject menu;
     public JSONArray contests, greetings, events;
+    /** Makes the access and refresh tokens it hands out. */
+    public Supplier<String> tokens = () -> UUID.randomUUID().toString();
 
     final Map<String, String[]> accounts = new HashMap<>(); // login -> {password, personId}
     final Map<String, String> accessTokens = new HashMap<>(); // token -> personId
@@ -351,8 +354,8 @@ public class StandInServer {
         if (personId == null) {
             return status(401);
         }
-        String access = UUID.randomUUID().toString();
-        String refresh = UUID.randomUUID().toString();
+        String access = tokens.get();
+        String refresh = tokens.get();
         accessTokens.put(access, personId);
         refreshTokens.put(refresh, personId);
         return json(200, new JSONObject().put("access_token", access).put("refresh_token", refresh)

@@ -39,7 +39,7 @@ public class EventCalendarClient extends ApiClient {
                 JSONObject json = new JSONObject(data);
                 accessToken = json.getString("access_token");
                 refreshToken = json.getString("refresh_token");
-                tokenExpiry = System.currentTimeMillis() + json.getLong("expires_in");
+                tokenExpiry = System.currentTimeMillis() + json.getLong("expires_in") * 1000L;
                 success = true;
             } catch (JSONException ignored) {
             }

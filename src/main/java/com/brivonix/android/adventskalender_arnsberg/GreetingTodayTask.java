@@ -81,14 +81,15 @@ class GreetingTodayTask extends AsyncTask<Void, Void, Boolean> {
             }
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
+            return false;
         }
         return true;
     }
 
     protected void onDataLoaded(Boolean result) {
         activity.checkVersion();
-        // The result flag is not read; the branches depend only on mediaType and daysLeft. With no
-        // media, the contest panel takes priority over the events-today check.
+        // The greeting branches depend only on mediaType; the countdown needs a successful days
+        // fetch. With no media, the contest panel takes priority over the events-today check.
         if (jsonUrl.equals(activity.getString(R.string.greeting_today_json)) && mediaType != null){
             activity.showMedia(mediaType, mediaId);
         }else if(jsonUrl.equals(activity.getString(R.string.greeting_today_json)) && mediaType == null) {
@@ -99,9 +100,7 @@ class GreetingTodayTask extends AsyncTask<Void, Void, Boolean> {
                 new MainActivityTask(activity).execute();
             }
         }
-        // daysLeft starts at 0, so a days fetch that failed before setting it still shows a
-        // countdown of 0.
-        if (jsonUrl.equals(activity.getString(R.string.days_json)) && daysLeft >= 0) {
+        if (result && jsonUrl.equals(activity.getString(R.string.days_json)) && daysLeft >= 0) {
             activity.showCountdown(daysLeft);
         }
     }

@@ -31,6 +31,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             // decodeStream also returns null for data it cannot decode, and showImage treats that
             // the same as a failed download.
             mIcon = BitmapFactory.decodeStream(content);
+            content.close();
 
         } catch (IOException ignored) {
         }

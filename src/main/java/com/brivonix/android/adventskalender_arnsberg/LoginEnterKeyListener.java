@@ -23,7 +23,7 @@ class LoginEnterKeyListener implements View.OnKeyListener {
         if ((event.getAction() == 0) && (keyCode == 66)) {
             String email = activity.mailField.getText().toString();
             String password = activity.passwordField.getText().toString();
-            if (password != null && email != null) {
+            if (!password.isEmpty() && !email.isEmpty()) {
                 activity.login(email, password);
             } else {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adddata_message), Toast.LENGTH_LONG).show();

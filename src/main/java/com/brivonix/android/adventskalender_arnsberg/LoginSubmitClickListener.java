@@ -19,9 +19,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         String email = activity.mailField.getText().toString();
         String password = activity.passwordField.getText().toString();
-        // getText().toString() does not return null, so this check always passes and empty fields
-        // are sent on.
-        if (password != null && email != null) {
+        if (!password.isEmpty() && !email.isEmpty()) {
             activity.login(email, password);
         } else {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adddata_message), Toast.LENGTH_LONG).show();

@@ -380,14 +380,15 @@ public class MainActivity extends android.support.v7.a.q {
 
     /**
      * Replaces contestWon.json under filesDir with the input prefixed by a JavaScript variable
-     * assignment. createNewFile throws if the prizes directory does not exist, and any IOException
-     * skips the write without notice.
+     * assignment. The prizes directory is created when missing; any IOException skips the write
+     * without notice.
      */
     public static void writeContestWonJson(String input) {
 
         File getFile = new File(filesDir, "/webframes/prizes/contestWon.json");
 
         try {
+            getFile.getParentFile().mkdirs();
             // The file is created if absent only so that exists() passes. It is then deleted and
             // reopened by FileWriter, which creates it again.
             boolean created = getFile.createNewFile();
@@ -419,6 +420,7 @@ public class MainActivity extends android.support.v7.a.q {
         File getFile = new File(filesDir, "/webframes/prizes/wonItems.json");
 
         try {
+            getFile.getParentFile().mkdirs();
             boolean created = getFile.createNewFile();
             Log.v("CREATION", "Filecreated:" + created);
             if (getFile.exists()) {

@@ -1,6 +1,5 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -28,12 +27,13 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = true;
         ServiceHandler serviceHandler = new ServiceHandler();
         // Method 1 is ServiceHandler.GET.
-        String jsonStr = serviceHandler.makeRequest(fragment.d().getString(R.string.menu_url),1);
+        String jsonStr = serviceHandler.makeRequest(MainActivity.getAppContext().getString(R.string.menu_url),1);
         if (jsonStr != null) {
             try {
                 // Cleared before parsing. A JSONException part-way leaves a partial list, but the
                 // result is then false and onPostExecute reads the cache instead.
                 fragment.menuEntries.clear();
+                fragment.greetingUpcoming = fragment.contestUpcoming = false;
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 boolean voucher = jsonObj.getBoolean("voucher");
                 boolean donation = jsonObj.getBoolean("donate");
@@ -134,7 +134,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
             // stay stored but are ignored, since array_size bounds every read.
             String itemArray[] = new String[fragment.menuEntries.size()];
             String array[] = (String[])fragment.menuEntries.toArray(itemArray);
-            SharedPreferences app_preferences = fragment.c().getSharedPreferences("PREF_MENU_ITEMS", Context.MODE_PRIVATE);
+            SharedPreferences app_preferences = fragment.prefs;
             final int size = app_preferences.getInt("array_size", 0);
             String savedItems[];
             savedItems = new String[size];
@@ -167,7 +167,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                 MenuAdapter adapter = new MenuAdapter(fragment, fragment.menuItems);
                 fragment.menuList.setAdapter(adapter);
                 fragment.setItemClickListener();
-            } else {
+            } else if (fragment.c() != null) {
                 fragment.showDownloadError();
             }
         }

@@ -18,8 +18,8 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public class ServiceHandler {
 
 	/**
-	 * Static and assigned only on success. A failed request therefore returns the previous
-	 * successful response, from any caller, or null if there has been none.
+	 * Static, cleared at the start of each request and assigned only on success, so a failed
+	 * request returns null.
 	 */
 	static String lastResponse = null;
 	public final static int GET = 1;
@@ -68,6 +68,7 @@ public class ServiceHandler {
     public String makeRequest(String urlAddr, int method,
     		List params) {
     	
+    	lastResponse = null;
     	try {
     		
 
@@ -89,8 +90,8 @@ public class ServiceHandler {
     		if(method == POST){
                 con.setRequestMethod("POST");
                 if(params != null) {
-                    // The body is the list's toString() output, written as bytes.
-                    String urlParameters = params.toString();
+                    // The body is the parameters URL-encoded as UTF-8, as for GET.
+                    String urlParameters = URLEncodedUtils.format(params, "utf-8");
                     DataOutputStream wr = new DataOutputStream(con.getOutputStream());
                     wr.writeBytes(urlParameters);
                     wr.flush();
@@ -112,6 +113,7 @@ public class ServiceHandler {
                 if (inputLine != null)
                     response.append(inputLine);
 		    }
+		    in.close();
 
 		    lastResponse = response.toString();
 

@@ -45,8 +45,8 @@ public class WebFragment extends Fragment {
         if(name.equals(MainActivity.getAppContext().getString(R.string.events))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.events_url));
         if(name.equals(MainActivity.getAppContext().getString(R.string.donate))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.donate_url));
         if(name.equals(MainActivity.getAppContext().getString(R.string.greetings))) MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.greetings_url));
-        // Both tasks start here, before the fragment has a view; their callbacks load into
-        // webView, which exists only after onCreateView.
+        // Both tasks start here, before the fragment has a view; a callback that comes first
+        // leaves its page as the target URL that onCreateView loads.
         if(url.contains("prizeClaimed"))fragment.claimPrize();
         // Everything after the last "?" is taken as the donation id; with no "?", lastIndexOf
         // returns -1 and the whole URL is used.
@@ -87,11 +87,13 @@ public class WebFragment extends Fragment {
 
     public void onPrizeClaimed(){
         MainActivity.startPrizeTask();
-        webView.loadUrl("file://"+filesDir+"/webframes/prizes/prizeClaimed.html");
+        String page = "file://"+MainActivity.filesDir+"/webframes/prizes/prizeClaimed.html";
+        if(webView == null) b().putString("targetURL", page); else webView.loadUrl(page);
     }
 
     public void onDonationSuccess(){
-        webView.loadUrl("file://"+filesDir+"/webframes/donate/donationSuccess.html");
+        String page = "file://"+MainActivity.filesDir+"/webframes/donate/donationSuccess.html";
+        if(webView == null) b().putString("targetURL", page); else webView.loadUrl(page);
     }
 
     public void showContestAlreadyEntered(){

@@ -59,7 +59,7 @@ class WebFrameDownloadTask extends AsyncTask<String, String, Boolean> {
             conn = (HttpsURLConnection) url.openConnection();
             ServiceHandler.enableTls12((HttpsURLConnection) conn);
 
-            // Used only as the denominator for the progress percentage.
+            // Used only as the denominator for the progress percentage; -1 or 0 when unknown.
             fileLength = conn.getContentLength();
             File zipz = new File(host.filesDir, "/webframes.zip");
 
@@ -81,7 +81,7 @@ class WebFrameDownloadTask extends AsyncTask<String, String, Boolean> {
                 // Percentage of bytes received. For example, 512 of 2048 bytes gives (512 * 100) /
                 // 2048 = 25. The multiplication is done in long, so large files do not overflow
                 // int.
-                publishProgress("" + (int) ((total * 100) / fileLength));
+                if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
                 output.write(data, 0, count);
 
             }

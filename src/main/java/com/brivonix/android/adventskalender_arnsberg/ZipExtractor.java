@@ -67,12 +67,13 @@ public class ZipExtractor
 
                 if (ze.isDirectory())
                 {
-                    // Directory entries only create folders; file entries assume their parent
-                    // directory already exists from an earlier entry.
+                    // Directory entries only create folders; file entries create their parent
+                    // folder below.
                     ensureDirectory(filename);
                     continue;
                 }
 
+                new File(destDir + filename).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(destDir + filename);
 
                 while ((count = zis.read(buffer)) != -1)

@@ -123,9 +123,8 @@ public class ApiClient {
             accessToken = json.getString("access_token");
             refreshToken = json.getString("refresh_token");
 
-            // The expiry is the current time plus "expires_in" taken as a raw count, e.g. 3600
-            // gives now + 3600.
-            tokenExpiry = System.currentTimeMillis() + json.getLong("expires_in");
+            // "expires_in" is given in seconds, e.g. 3600 gives now + one hour.
+            tokenExpiry = System.currentTimeMillis() + json.getLong("expires_in") * 1000L;
             ok = true;
         } catch (JSONException e) {
             // malformed payload, tokens are not stored
@@ -261,7 +260,7 @@ public class ApiClient {
         if (isValidText(refreshToken)) {
             final String url = String.format(Locale.US, "https://%s/%s", host, authPath);
             final String body = "grant_type=refresh_token&client_id=" + urlEncode(clientId) + "&client_secret=" + urlEncode(clientSecret)
-                + "&response_type=token&refresh_token=" + refreshToken;
+                + "&response_type=token&refresh_token=" + urlEncode(refreshToken);
 
             final HttpResponse response = request("POST", url, new String[] { "Content-Type:application/x-www-form-urlencoded" }, body);
             // The order matters: the tokens are stored before the new access token is checked for

@@ -23,12 +23,11 @@ public class HttpResponse {
     }
 
     /**
-     * Returns null when body is null, because new String throws NullPointerException there, which
-     * is not caught.
+     * Returns null when body is null.
      */
     public String getBodyText() {
         String res = null;
-        try {
+        if (body != null) try {
             res = new String(body, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // this will not happen

@@ -2,6 +2,7 @@ package com.brivonix.android.adventskalender_arnsberg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -18,9 +20,12 @@ import android.widget.Toolbar;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
+import java.util.UUID;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,5 +220,19 @@ public class AccountTest extends AppTestBase {
         MainActivity again = startMain();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_register).getVisibility());
         assertFalse(MainActivity.loggedIn);
+    }
+
+    @Test
+    public void aNewDayRefreshesTheSessionsTokenAlsoWhenItHoldsPlusSigns() {
+        server.tokens = () -> "a+b/" + UUID.randomUUID() + "=";
+        loggedIn();
+        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_BEARER", 0);
+        String bearer = session.getString("bearer", "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF_VERSIONCHECK", 0).edit().remove("day").commit();
+        startMain();
+
+        String refreshed = session.getString("bearer", "");
+        assertTrue(refreshed.startsWith("a+b/"));
+        assertNotEquals(bearer, refreshed);
     }
 }

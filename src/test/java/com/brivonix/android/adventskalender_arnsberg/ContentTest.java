@@ -2,16 +2,19 @@ package com.brivonix.android.adventskalender_arnsberg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -19,9 +22,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -67,6 +75,33 @@ public class ContentTest extends AppTestBase {
         assertTrue(messages.toString().contains("Problem beim Download der App Daten"));
         assertTrue(menuEntries(activity).isEmpty());
         assertFalse(activity.getSharedPreferences("PREF_VERSIONCHECK", 0).contains("versionCode"));
+        assertEquals(View.GONE, activity.dayFrame.getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestAnswersNullAndNotTheOneBefore() {
+        startMain();
+        ServiceHandler handler = new ServiceHandler();
+        assertNotNull(handler.makeRequest("https://localhost:8443/content/menu.json", ServiceHandler.GET));
+
+        assertNull(handler.makeRequest("https://localhost:8443/content/missing.json", ServiceHandler.GET));
+    }
+
+    @Test
+    public void menuThatArrivesAfterTheScreenIsClosedIsStillCached() throws Exception {
+        CountDownLatch network = new CountDownLatch(1);
+        TASKS.execute(() -> {
+            try {
+                network.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        network.countDown();
+        settle();
+
+        assertEquals(6, RuntimeEnvironment.getApplication().getSharedPreferences("PREF_MENU_ITEMS", 0).getInt("array_size", 0));
     }
 
     @Test
@@ -97,6 +132,21 @@ public class ContentTest extends AppTestBase {
         assertFalse(progress.isShowing());
         assertEquals(100, progress.getProgress());
         assertNull(dialogMessage());
+    }
+
+    @Test
+    public void zipWithoutFolderEntriesIsUnpackedWhole() throws Exception {
+        MainActivity activity = startMain();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(activity.getFilesDir(), "webframes.zip")))) {
+            for (String name : new String[]{"webframes/extra/page.html", "webframes/extra/more/list.js"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        new AppDataManager(activity).unpackWebframes();
+
+        assertEquals("webframes/extra/more/list.js", read(new File(activity.getFilesDir(), "webframes/extra/more/list.js")));
+        assertTrue(new File(activity.getFilesDir(), "webframes/extra/page.html").isFile());
     }
 
     static String read(File file) throws Exception {

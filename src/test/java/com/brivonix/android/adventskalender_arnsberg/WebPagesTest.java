@@ -196,6 +196,19 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
+    public void donationThatEndsBeforeItsPageHasAViewShowsOnceThePageIsUp() {
+        startMain();
+        AccountTest.loggedIn();
+        MainActivity activity = startMain();
+        WebFragment page = WebFragment.newInstance(local(activity, "donate/donationSuccess.html?2"), "Spenden");
+        settle();
+        assertEquals(1, server.donations.size());
+
+        activity.getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, page).commit();
+        assertEquals(local(activity, "donate/donationSuccess.html"), loaded(page));
+    }
+
+    @Test
     public void userDataFormChecksItsFieldsAndShowsARefusalAndThenTheDonationFollows() {
         MainActivity activity = startMain();
         WebFragment page = open(activity, 2);
