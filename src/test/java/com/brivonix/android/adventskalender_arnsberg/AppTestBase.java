@@ -14,9 +14,10 @@ import de.adorsys.android.adventskalender_arnsberg.R;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,8 +37,19 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final ThreadPoolExecutor TASKS =
-            new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    static final ExecutorService THREAD = Executors.newSingleThreadExecutor();
+    static final AtomicInteger PENDING = new AtomicInteger();
+    /** Runs the app's tasks one after another on one thread and counts those not yet done. */
+    static final Executor TASKS = task -> {
+        PENDING.incrementAndGet();
+        THREAD.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                PENDING.decrementAndGet();
+            }
+        });
+    };
     protected StandInServer server;
 
     @Before
@@ -78,7 +90,7 @@ public abstract class AppTestBase {
         int quiet = 0;
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty()) {
+            if (PENDING.get() == 0) {
                 quiet++;
             } else {
                 quiet = 0;
