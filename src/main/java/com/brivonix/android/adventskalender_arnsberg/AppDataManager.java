@@ -69,7 +69,7 @@ public class AppDataManager {
     }
 
     public void showDownloadError(){
-        AlertDialog errorDialog = new AlertDialog.Builder(activity).b();
+        AlertDialog errorDialog = new AlertDialog.Builder(activity).create();
         errorDialog.setTitle(R.string.loginfail_title);
         errorDialog.setMessage("Es gab ein Problem beim Download der App Daten. Bitte pr\u00fcfen Sie ihre Internetverbindung und versuchen Sie es erneut.");
         errorDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new ErrorDialogListener(this));

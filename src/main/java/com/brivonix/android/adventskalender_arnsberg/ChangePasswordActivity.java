@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -86,11 +87,11 @@ public class ChangePasswordActivity extends Activity {
 
 	public void showLoginFailDialog() {
 		// Builds and shows a dialog whose OK button dismisses it through DismissDialogListener.
-		final android.support.v7.a.o dialog = new android.support.v7.a.p(
-				this).b();
+		final AlertDialog dialog = new AlertDialog.Builder(
+				this).create();
 		dialog.setTitle(getString(R.string.loginfail_title));
-		dialog.a(getString(R.string.loginfail_message));
-		dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+		dialog.setMessage(getString(R.string.loginfail_message));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
 				new DismissDialogListener(this));
 
 		dialog.show();

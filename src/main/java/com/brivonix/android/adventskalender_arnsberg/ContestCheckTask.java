@@ -18,7 +18,7 @@ class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
      */
     protected void onPostExecute(Integer result) {
         MainActivity.contestEntered = true;
-        SharedPreferences settings = m.c().getSharedPreferences("PREF_CONTESTCHECK", 0);
+        SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("contestEnteredToday", true);
         editor.apply();

@@ -5,6 +5,7 @@
  */
 package com.brivonix.android.adventskalender_arnsberg;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
@@ -26,10 +27,10 @@ class EventsClickListener implements View.OnClickListener {
         // and the name "menu" match the prizes item in onOptionsItemSelected.
         WebFragment fragment = WebFragment.newInstance("file://"+MainActivity.filesDir+"/webframes/events/events.html",
                 activity.getResources().getString(R.string.events));
-        android.support.v4.a.ae transaction = activity.f().a();
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.a(R.id.fragmentContainer, fragment);
-        transaction.a("menu");
-        transaction.a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.addToBackStack("menu");
+        transaction.commit();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -56,11 +57,11 @@ public class LoginActivity extends Activity {
 	 * lead to different follow-up behavior.
 	 */
 	public void showLoginDataError() {
-		final android.support.v7.a.o dialog = new android.support.v7.a.p(
-				this).b();
+		final AlertDialog dialog = new AlertDialog.Builder(
+				this).create();
 		dialog.setTitle(getString(R.string.loginfaildata_title));
-		dialog.a(getString(R.string.loginfaildata_message));
-		dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+		dialog.setMessage(getString(R.string.loginfaildata_message));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
 				new LoginDismissListener(this));
 
 		dialog.show();
@@ -68,11 +69,11 @@ public class LoginActivity extends Activity {
 	}
 
 	public void showLoginFailed() {
-		final android.support.v7.a.o dialog = new android.support.v7.a.p(
-				this).b();
+		final AlertDialog dialog = new AlertDialog.Builder(
+				this).create();
 		dialog.setTitle(getString(R.string.loginfail_title));
-		dialog.a(getString(R.string.loginfail_message));
-		dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+		dialog.setMessage(getString(R.string.loginfail_message));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
 				new LoginDialogCloseListener(this));
 
 		dialog.show();
@@ -80,13 +81,13 @@ public class LoginActivity extends Activity {
 	}
 
 	public void showNoMailError() {
-		final android.support.v7.a.o dialog = new android.support.v7.a.p(
-				this).b();
+		final AlertDialog dialog = new AlertDialog.Builder(
+				this).create();
 		// The title is passed as a resource id directly here, while the other dialogs resolve it
 		// with getString first.
 		dialog.setTitle(R.string.nomail_title);
-		dialog.a(getString(R.string.nomail_message));
-		dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+		dialog.setMessage(getString(R.string.nomail_message));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
 				new LoginDialogOkListener(this));
 
 		dialog.show();
@@ -94,11 +95,11 @@ public class LoginActivity extends Activity {
 	}
 
 	public void showNewPasswordSent() {
-		final android.support.v7.a.o dialog = new android.support.v7.a.p(
-				this).b();
+		final AlertDialog dialog = new AlertDialog.Builder(
+				this).create();
 		dialog.setTitle(getString(R.string.newpass_title));
-		dialog.a(getString(R.string.newpass_message));
-		dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+		dialog.setMessage(getString(R.string.newpass_message));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
 				new LoginDialogDismissListener(this));
 		dialog.show();
 

@@ -17,7 +17,7 @@ class LoginDialogListener implements
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent i = new Intent(m.c(), LoginActivity.class);
-		m.a(i);
+		Intent i = new Intent(m.getActivity(), LoginActivity.class);
+		m.startActivity(i);
 	}
 }

@@ -21,6 +21,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
@@ -46,7 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class MainActivity extends android.support.v7.a.q {
+public class MainActivity extends AppCompatActivity {
     /**
      * Shared by the whole process and re-initialized by initAuth every time the activity is
      * created.
@@ -103,7 +106,7 @@ public class MainActivity extends android.support.v7.a.q {
      * Sent as EXTRA_TEXT by share(); it stays null until setShareText is called.
      */
     public static String shareText;
-    public static android.support.v7.widget.as shareProvider;
+    public static ShareActionProvider shareProvider;
     RelativeLayout overlay;
     ImageView pictureView;
     FrameLayout dayFrame;
@@ -120,10 +123,10 @@ public class MainActivity extends android.support.v7.a.q {
         // Runs only on a fresh start, so recreating the activity does not add a second
         // "menu_fragment".
         if (savedInstanceState == null) {
-            android.support.v4.a.ae transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             MenuFragment menuFragment = new MenuFragment();
-            transaction.a(R.id.fragmentContainer, menuFragment, "menu_fragment");
-            transaction.a();
+            transaction.add(R.id.fragmentContainer, menuFragment, "menu_fragment");
+            transaction.commit();
         }
     }
 
@@ -205,9 +208,9 @@ public class MainActivity extends android.support.v7.a.q {
         if (type.contains("video") && media != null && !media.equals("")) {
             try {
                 YoutubePlayerFragment ytframe = YoutubePlayerFragment.newInstance(media);
-                f().a().
-                        a(R.id.media_container, ytframe, "YOUTUBE_FRAGMENT")
-                        .a();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.media_container, ytframe, "YOUTUBE_FRAGMENT")
+                        .commit();
             } catch (IllegalStateException e) {
             }
         } else if (type.contains("image")) {
@@ -460,14 +463,14 @@ public class MainActivity extends android.support.v7.a.q {
      */
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_main, menu);
-        shareProvider = new android.support.v7.widget.as(this);
+        shareProvider = new ShareActionProvider(this);
         return true;
     }
 
@@ -488,11 +491,11 @@ public class MainActivity extends android.support.v7.a.q {
                 startPrizeTask();
                 WebFragment fragment = WebFragment.newInstance("file://" + filesDir + "/webframes/prizes/wonItems.html",
                         getResources().getString(R.string.won_items));
-                android.support.v4.a.ae transaction = f().a();
-                transaction.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                transaction.a(R.id.fragmentContainer, fragment);
-                transaction.a("menu");
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                transaction.replace(R.id.fragmentContainer, fragment);
+                transaction.addToBackStack("menu");
+                transaction.commit();
                 break;
             case R.id.action_settings_logout:
                 //logout

@@ -16,7 +16,7 @@ class MainMenuDialogListener implements DialogInterface.OnClickListener{
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent i = new Intent(m.c(),MainActivity.class);
-        m.c().startActivity(i);
+        Intent i = new Intent(m.getActivity(),MainActivity.class);
+        m.getActivity().startActivity(i);
     }
 }

@@ -38,7 +38,7 @@ final MenuFragment fragment;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        android.view.LayoutInflater inflater = fragment.c().getLayoutInflater();
+        android.view.LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View row = null;
         row = inflater.inflate(R.layout.list_item, parent, false);
         TextView btn = (TextView)row.findViewById(R.id.default_button);

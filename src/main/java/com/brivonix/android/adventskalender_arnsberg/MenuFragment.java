@@ -91,15 +91,15 @@ public class MenuFragment extends Fragment {
     public void openLink() {
         if (menu_link != null) {
             Uri uri = Uri.parse(menu_link);
-            a(new Intent(Intent.ACTION_VIEW, uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 
     public void showDownloadError() {
-        AlertDialog dialog = new AlertDialog.Builder(c()).b();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(R.string.loginfail_title);
-        dialog.setMessage(a(R.string.download_error));
-        dialog.setButton(-3, a(R.string.btn_ok), new DismissClickListener(this));
+        dialog.setMessage(getString(R.string.download_error));
+        dialog.setButton(-3, getString(R.string.btn_ok), new DismissClickListener(this));
         dialog.show();
     }
     @Override
@@ -109,7 +109,7 @@ public class MenuFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_main, container,
                 false);
-        Activity activity = c();
+        Activity activity = getActivity();
         filesDir = activity.getFilesDir();
             menuList = (ListView) rootView.findViewById(R.id.menulist);
 
@@ -127,7 +127,7 @@ public class MenuFragment extends Fragment {
             Button btn = (Button) footer.findViewById(R.id.btn_register);
         if (!MainActivity.authManager.restoreSession()) {
             MainActivity.loggedIn = false;
-            btn.setText(a(R.string.login));
+            btn.setText(getString(R.string.login));
             btn.setOnClickListener(new LoginClickListener(this));
         } else {
             btn.setVisibility(View.GONE);
@@ -141,16 +141,16 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void d (Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k () {
+    public void onResume() {
 
-        super.k();
+        super.onResume();
         loadMenu();
-        c().setTitle("Adventskalender");
+        getActivity().setTitle("Adventskalender");
 
         MainActivity.setShareText(MainActivity.getAppContext().getString(R.string.website_url));
         Calendar cal = Calendar.getInstance();
@@ -167,7 +167,7 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void n () {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

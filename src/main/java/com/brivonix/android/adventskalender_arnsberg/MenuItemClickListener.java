@@ -26,24 +26,24 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
                 case "Gutscheine":
                     //launch vouchers fragment
-                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/vouchers/voucher.html",fragment.d().getString(R.string.voucher));
+                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/vouchers/voucher.html",fragment.getResources().getString(R.string.voucher));
                     break;
                 case "Gewinnspiel" :
                     //launch contest fragment
-                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/prizes/prizes.html",fragment.d().getString(R.string.contests));
+                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/prizes/prizes.html",fragment.getResources().getString(R.string.contests));
                     break;
                 case "Veranstaltungen" :
                     //launch events fragment
-                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/events/events.html",fragment.d().getString(R.string.events));
+                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/events/events.html",fragment.getResources().getString(R.string.events));
 
                     break;
                 case "Spenden" :
                     //launch donation fragment
-                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/donate/donate.html",fragment.d().getString(R.string.donate));
+                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/donate/donate.html",fragment.getResources().getString(R.string.donate));
                     break;
                 case "Grußbotschaften" :
                     //launch greetings fragment
-                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/greetings/greetings.html",fragment.d().getString(R.string.greetings));
+                    newFragment = WebFragment.newInstance("file://" + fragment.filesDir + "/webframes/greetings/greetings.html",fragment.getResources().getString(R.string.greetings));
                     break;
                 default:
                     //launch Browser with given link
@@ -52,12 +52,12 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
             }
             // Added to the back stack as "menu" so Back returns to the menu, using the reverse
             // slide animations.
-            FragmentTransaction transaction = fragment.e().a();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.a(R.id.fragmentContainer, newFragment );
-            transaction.a("menu");
+            transaction.replace(R.id.fragmentContainer, newFragment );
+            transaction.addToBackStack("menu");
 
-            transaction.a();
+            transaction.commit();
 
         }
     }

@@ -167,7 +167,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                 MenuAdapter adapter = new MenuAdapter(fragment, fragment.menuItems);
                 fragment.menuList.setAdapter(adapter);
                 fragment.setItemClickListener();
-            } else if (fragment.c() != null) {
+            } else if (fragment.getActivity() != null) {
                 fragment.showDownloadError();
             }
         }

@@ -20,11 +20,11 @@ class OverlayTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Removes the video fragment tagged "YOUTUBE_FRAGMENT_WEB" if one is present, then hides
 		// the overlay; returning true consumes every touch on it.
-		Fragment overlayDisplayedFragment = m.e()
-				.a("YOUTUBE_FRAGMENT_WEB");
+		Fragment overlayDisplayedFragment = m.getFragmentManager()
+				.findFragmentByTag("YOUTUBE_FRAGMENT_WEB");
 		if (overlayDisplayedFragment != null) {
-			m.e().a().a(overlayDisplayedFragment)
-			.a();
+			m.getFragmentManager().beginTransaction().remove(overlayDisplayedFragment)
+			.commit();
 		}
 		m.overlay.setVisibility(View.GONE);
 		return true;

@@ -17,7 +17,7 @@ class PlayerInitListener implements com.google.android.youtube.player.g {
         if (!wasRestored) {
             fragment.player = e1;
             // Reads the "url" argument that YoutubePlayerFragment.newInstance stores.
-            fragment.player.a(fragment.b().getString("url"));
+            fragment.player.a(fragment.getArguments().getString("url"));
         }
     }
 }

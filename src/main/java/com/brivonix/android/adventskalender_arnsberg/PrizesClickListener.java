@@ -25,9 +25,9 @@ class PrizesClickListener implements View.OnClickListener
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // Enter and exit animations for going forward, then for popping back.
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.a(R.id.fragmentContainer, fragment);
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
         // Adding to the back stack lets Back return to the calendar.
         fragmentTransaction.addToBackStack("menu");
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

@@ -10,6 +10,7 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
@@ -70,11 +71,11 @@ public class RegisterActivity extends Activity {
      * Builds the success dialog from string resources; OK goes to DismissToMainListener.
      */
     public void showRegisterDialog() {
-        android.support.v7.a.o register_dialog = new android.support.v7.a.p(this).b();
+        AlertDialog register_dialog = new AlertDialog.Builder(this).create();
         register_dialog.setTitle(R.string.register_title);
         String message = getString(R.string.register_message);
-        register_dialog.a(message);
-        register_dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+        register_dialog.setMessage(message);
+        register_dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
                 new DismissToMainListener(this));
 
         register_dialog.show();
@@ -88,11 +89,11 @@ public class RegisterActivity extends Activity {
      * Uses the same dialog pattern for a failed login, with DismissListener on OK.
      */
     public void showLoginFailDialog() {
-        android.support.v7.a.o register_dialog = new android.support.v7.a.p(this).b();
+        AlertDialog register_dialog = new AlertDialog.Builder(this).create();
         register_dialog.setTitle(getString(R.string.loginfail_title));
         String message = getString(R.string.loginfail_message);
-        register_dialog.a(message);
-        register_dialog.a(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
+        register_dialog.setMessage(message);
+        register_dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok),
                 new DismissListener(this));
 
         register_dialog.show();

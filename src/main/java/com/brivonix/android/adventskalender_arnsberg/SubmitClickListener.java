@@ -33,8 +33,8 @@ class SubmitClickListener implements View.OnClickListener {
 				m.submitUserData(lastName, surName, street,
 						streetNr, Integer.parseInt(m.zipField.getText().toString()),
 						city, phone, m.selectedDate);
-			else Toast.makeText(m.c().getApplicationContext(), "Bitte vervollst\u00e4ndigen Sie Ihre Daten", Toast.LENGTH_LONG).show();
-		}catch(Exception e){Toast.makeText(m.c().getApplicationContext(), "Bitte vervollst\u00e4ndigen Sie Ihre Daten", Toast.LENGTH_LONG).show();}
+			else Toast.makeText(m.getActivity().getApplicationContext(), "Bitte vervollst\u00e4ndigen Sie Ihre Daten", Toast.LENGTH_LONG).show();
+		}catch(Exception e){Toast.makeText(m.getActivity().getApplicationContext(), "Bitte vervollst\u00e4ndigen Sie Ihre Daten", Toast.LENGTH_LONG).show();}
 		
 	}
 }

@@ -33,7 +33,7 @@ public class UserDataFragment extends Fragment {
 
     private void createDatePicker() {
         // The initial date is 30 July 1990, because month 6 is zero-based.
-        datePicker = new DatePickerDialog(c(), R.style.Base_Theme_AppCompat_Dialog,
+        datePicker = new DatePickerDialog(getActivity(), R.style.Base_Theme_AppCompat_Dialog,
                 new DateSetListener(this), 1990, 6, 30);
     }
     /**
@@ -45,13 +45,13 @@ public class UserDataFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("targetURL", url);
 
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     public void showTargetFragment() {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         WebFragment fragment;
         // The title depends only on whether the URL contains "donation"; every other URL is titled
         // as the contest.
@@ -62,16 +62,16 @@ public class UserDataFragment extends Fragment {
         }
 
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.a(R.id.fragmentContainer, fragment );
+        transaction.replace(R.id.fragmentContainer, fragment );
         // Not added to the back stack, unlike the pages opened from the menu.
-        transaction.a();
+        transaction.commit();
     }
 
     public void showLoginFailedDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(c()).b();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(R.string.loginfail_title);
-        dialog.setMessage(a(R.string.loginfail_message));
-        dialog.setButton(-3, a(R.string.btn_ok), new DismissListener2(this));
+        dialog.setMessage(getString(R.string.loginfail_message));
+        dialog.setButton(-3, getString(R.string.btn_ok), new DismissListener2(this));
         dialog.show();
 
     }
@@ -82,9 +82,9 @@ public class UserDataFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.userdata, container,
                 false);
-        b();
+        getArguments();
         // Defaults to "" when absent, which then gets the "Gewinnspiel" title.
-        targetUrl = b().getString("targetURL","");
+        targetUrl = getArguments().getString("targetURL","");
         surnameField = (EditText) rootView.findViewById(R.id.txt_surname);
         lastNameField = (EditText) rootView.findViewById(R.id.txt_lastname);
         streetField = (EditText) rootView.findViewById(R.id.txt_street);

@@ -41,14 +41,14 @@ class WebClient extends WebViewClient{
 					String id = url.substring(url.indexOf("=") + 1);
 					Intent i = new Intent(MainActivity.getAppContext(), YoutubePlayerActivity.class);
 					i.putExtra("videoID", id);
-                    m.a(i);
+                    m.startActivity(i);
 				} catch (IllegalStateException e) {
 
 				}
 			} else {
 				Uri uri = Uri.parse(url);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
-				m.a(i);
+				m.startActivity(i);
 			}
 		} else {
             // Custom schemes route in-app actions; the order matters because the checks below use
@@ -61,21 +61,21 @@ class WebClient extends WebViewClient{
                 else {
                     // When user data is incomplete, UserDataFragment is shown with the original
                     // URL so the action can continue afterwards.
-                    FragmentTransaction user_data_transaction = m.e().a();
+                    FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
                     UserDataFragment userdata = UserDataFragment.newInstance(url);
                     user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
                             R.anim.slide_out_right);
-                    user_data_transaction.a(R.id.fragmentContainer, userdata);
-                    user_data_transaction.a();
+                    user_data_transaction.replace(R.id.fragmentContainer, userdata);
+                    user_data_transaction.commit();
                 }
             }
 			else if (url.contains("GOTOMENU")) {
-				Intent i = new Intent(m.c(), MainActivity.class);
-				m.a(i);
+				Intent i = new Intent(m.getActivity(), MainActivity.class);
+				m.startActivity(i);
 			}
 			else if (url.contains("CANCEL_CLAIM")) {
-				Intent i = new Intent(m.c(), MainActivity.class);
-				m.c().startActivity(i);
+				Intent i = new Intent(m.getActivity(), MainActivity.class);
+				m.getActivity().startActivity(i);
                 MainActivity.startPrizeTask();
 			}
 			else if (MainActivity.authManager.restoreSession()) {
@@ -85,17 +85,17 @@ class WebClient extends WebViewClient{
                     EventCalendarClient.statisticId = url.substring(url.lastIndexOf("?")+1);
                     if (MainActivity.hasUserData) m.claimPrize();
 					else {
-						FragmentTransaction user_data_transaction = m.e().a();
+						FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
 						UserDataFragment userdata = UserDataFragment.newInstance(url);
 						user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
 								R.anim.slide_out_right);
-						user_data_transaction.a(R.id.fragmentContainer, userdata);
-						user_data_transaction.a();
+						user_data_transaction.replace(R.id.fragmentContainer, userdata);
+						user_data_transaction.commit();
 					}
 				}
                 else if(url.contains("snowglobe"))
                 {
-                    SharedPreferences settings = m.c().getSharedPreferences("PREF_CONTESTCHECK", 0);
+                    SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", 0);
                     // The day's flag is re-read from preferences so that an entry made in an
                     // earlier run still blocks the snowglobe.
                     MainActivity.contestEntered = settings.getBoolean("contestEnteredToday", false);
@@ -104,7 +104,7 @@ class WebClient extends WebViewClient{
                 }
                 else if(url.contains("ENTER_CONTEST"))
                 {
-                    MediaPlayer.create(m.c(), R.raw.chimes).start();
+                    MediaPlayer.create(m.getActivity(), R.raw.chimes).start();
                     m.enterContest();
                 }
                 else if(url.contains("prizes"))
@@ -114,12 +114,12 @@ class WebClient extends WebViewClient{
 							m.claimPrize();
 						}
 						else {
-							FragmentTransaction user_data_transaction = m.e().a();
+							FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
 							UserDataFragment userdata = UserDataFragment.newInstance(url);
 							user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
 									R.anim.slide_out_right);
-							user_data_transaction.a(R.id.fragmentContainer, userdata);
-							user_data_transaction.a();
+							user_data_transaction.replace(R.id.fragmentContainer, userdata);
+							user_data_transaction.commit();
 						}
 					} else view.loadUrl(url);
                 }

@@ -51,15 +51,15 @@ public class WebFragment extends Fragment {
         // Everything after the last "?" is taken as the donation id; with no "?", lastIndexOf
         // returns -1 and the whole URL is used.
         if(url.contains("donationSuccess"))fragment.submitDonation(url.substring(url.lastIndexOf("?")+1));
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
     public void showLoginDialog(){
-        AlertDialog loginDialog = new AlertDialog.Builder(c()).b();
-        loginDialog.setTitle(a(R.string.nologin_title));
-        loginDialog.setMessage(a(R.string.nologin_message));
-        loginDialog.setButton(AlertDialog.BUTTON_NEUTRAL, a(R.string.btn_login), new LoginDialogListener(this));
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity()).create();
+        loginDialog.setTitle(getString(R.string.nologin_title));
+        loginDialog.setMessage(getString(R.string.nologin_message));
+        loginDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.btn_login), new LoginDialogListener(this));
         loginDialog.show();
     }
 
@@ -88,19 +88,19 @@ public class WebFragment extends Fragment {
     public void onPrizeClaimed(){
         MainActivity.startPrizeTask();
         String page = "file://"+MainActivity.filesDir+"/webframes/prizes/prizeClaimed.html";
-        if(webView == null) b().putString("targetURL", page); else webView.loadUrl(page);
+        if(webView == null) getArguments().putString("targetURL", page); else webView.loadUrl(page);
     }
 
     public void onDonationSuccess(){
         String page = "file://"+MainActivity.filesDir+"/webframes/donate/donationSuccess.html";
-        if(webView == null) b().putString("targetURL", page); else webView.loadUrl(page);
+        if(webView == null) getArguments().putString("targetURL", page); else webView.loadUrl(page);
     }
 
     public void showContestAlreadyEntered(){
-        AlertDialog loginDialog = new AlertDialog.Builder(c()).b();
+        AlertDialog loginDialog = new AlertDialog.Builder(getActivity()).create();
         loginDialog.setTitle(R.string.contest_title);
-        loginDialog.setMessage(a(R.string.contest_message));
-        loginDialog.setButton(AlertDialog.BUTTON_NEUTRAL, a(R.string.btn_ok), new MainMenuDialogListener(this));
+        loginDialog.setMessage(getString(R.string.contest_message));
+        loginDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.btn_ok), new MainMenuDialogListener(this));
         loginDialog.show();
     }
 
@@ -108,7 +108,7 @@ public class WebFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		filesDir = c().getFilesDir();
+		filesDir = getActivity().getFilesDir();
 
 		View webfragment = inflater.inflate(R.layout.fragment_web, container,
 				false);
@@ -128,8 +128,8 @@ public class WebFragment extends Fragment {
         webSettings.setDefaultTextEncodingName("utf-8");
 		// Missing arguments fall back to empty strings, so the page load and the title do not
 		// receive null.
-		String targetUrl = b().getString("targetURL", "");
-		String targetName = b().getString("targetName", "");
+		String targetUrl = getArguments().getString("targetURL", "");
+		String targetName = getArguments().getString("targetName", "");
 
 		// get the views
 
@@ -141,7 +141,7 @@ public class WebFragment extends Fragment {
         // This overrides the software layer set above.
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		webView.loadUrl(targetUrl);
-		c().setTitle(targetName);
+		getActivity().setTitle(targetName);
 		return webfragment;
 	}
 

@@ -20,7 +20,7 @@ class YoutubeOverlayTouchListener implements View.OnTouchListener
         Fragment youtubeFragment = activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         if (youtubeFragment != null)
         {
-            activity.getSupportFragmentManager().beginTransaction().a(youtubeFragment).a();
+            activity.getSupportFragmentManager().beginTransaction().remove(youtubeFragment).commit();
         }
         // Only a visible overlay triggers the next step, so repeated touches after it is gone do
         // nothing more.

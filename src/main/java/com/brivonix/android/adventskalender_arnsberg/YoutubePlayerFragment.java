@@ -18,7 +18,7 @@ public class YoutubePlayerFragment extends com.google.android.youtube.player.k {
         args.putString("url", url);
         // The URL is stored in the arguments so PlayerInitListener can read it back under the key
         // "url".
-        fragment.b(args);
+        fragment.setArguments(args);
         fragment.initPlayer();
         return fragment;
     }

@@ -5,14 +5,11 @@
  */
 package com.brivonix.android.adventskalender_arnsberg;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
@@ -39,9 +36,9 @@ public class Start extends AppTestBase {
         System.out.println("Panel:  contest " + visible(activity.contestFrame) + ", events " + visible(activity.eventFrame)
                 + ", greeting overlay " + visible(activity.overlay));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof AlertDialog) {
-                System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " - "
-                        + shadowOf((AlertDialog) dialog).getMessage());
+            if (dialog.isShowing() && message(dialog) != null) {
+                System.out.println("Dialog: " + ((TextView) dialog.findViewById(R.id.alertTitle)).getText() + " - "
+                        + message(dialog));
             }
         }
         File files = activity.getFilesDir();

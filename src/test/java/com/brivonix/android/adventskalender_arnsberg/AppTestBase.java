@@ -124,9 +124,14 @@ public abstract class AppTestBase {
     /** The message of the newest dialog on show, or null. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || !(dialog instanceof android.app.AlertDialog)) {
+        return dialog == null || !dialog.isShowing() ? null : message(dialog);
+    }
+
+    /** The message an alert dialog shows, or null for another dialog. */
+    public static String message(Dialog dialog) {
+        if (!(dialog instanceof android.support.v7.app.AlertDialog)) {
             return null;
         }
-        return shadowOf((android.app.AlertDialog) dialog).getMessage().toString();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

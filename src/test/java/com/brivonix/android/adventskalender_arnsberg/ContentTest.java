@@ -67,8 +67,8 @@ public class ContentTest extends AppTestBase {
 
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof android.app.AlertDialog) {
-                messages.add(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog).getMessage().toString());
+            if (dialog.isShowing()) {
+                messages.add(message(dialog));
             }
         }
         assertTrue(messages.contains(activity.getString(R.string.download_error)));

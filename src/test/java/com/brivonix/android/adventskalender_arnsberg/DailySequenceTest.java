@@ -33,7 +33,7 @@ public class DailySequenceTest extends AppTestBase {
 
     static WebFragment page(MainActivity activity) {
         settle();
-        return (WebFragment) activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     @Test
@@ -61,17 +61,17 @@ public class DailySequenceTest extends AppTestBase {
         MainActivity activity = startMain();
         touch(activity.dayFrame);
 
-        YoutubePlayerFragment video = (YoutubePlayerFragment) activity.getFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
+        YoutubePlayerFragment video = (YoutubePlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         assertEquals("nikolaus", ((StandInPlayer) video.player).videoId);
         assertEquals(View.VISIBLE, activity.overlay.getVisibility());
 
         touch(activity.overlay);
-        assertNull(activity.getFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT"));
         assertEquals(View.GONE, activity.overlay.getVisibility());
         assertEquals(View.VISIBLE, activity.eventFrame.getVisibility());
 
         activity.eventFrame.findViewById(R.id.btn_toContest).performClick();
-        assertEquals(activity.getString(R.string.events), page(activity).b().getString("targetName"));
+        assertEquals(activity.getString(R.string.events), page(activity).getArguments().getString("targetName"));
         assertEquals(View.GONE, activity.eventFrame.getVisibility());
     }
 
@@ -99,7 +99,7 @@ public class DailySequenceTest extends AppTestBase {
 
         activity.contestFrame.findViewById(R.id.btn_toContest).performClick();
         WebFragment page = page(activity);
-        assertEquals("file://" + activity.getFilesDir() + "/webframes/prizes/prizes.html", page.b().getString("targetURL"));
+        assertEquals("file://" + activity.getFilesDir() + "/webframes/prizes/prizes.html", page.getArguments().getString("targetURL"));
         assertEquals(View.GONE, activity.contestFrame.getVisibility());
     }
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.ListView;
-import android.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
@@ -60,8 +60,8 @@ public class OptionsMenuTest extends AppTestBase {
 
         shadowOf(activity).clickMenuItem(R.id.action_settings_prizes);
         settle();
-        WebFragment page = (WebFragment) activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertEquals("file://" + activity.getFilesDir() + "/webframes/prizes/wonItems.html", page.b().getString("targetURL"));
+        WebFragment page = (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertEquals("file://" + activity.getFilesDir() + "/webframes/prizes/wonItems.html", page.getArguments().getString("targetURL"));
         assertTrue(ContentTest.read(new File(activity.getFilesDir(), "webframes/prizes/wonItems.json"))
                 .contains("\"claimed\":false"));
     }

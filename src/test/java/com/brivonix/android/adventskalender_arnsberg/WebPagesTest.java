@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,9 +26,9 @@ import com.google.android.youtube.player.YouTubePlayerView;
 /** Jobs 4 and 9 to 13: the menu sections' pages and the links in them. */
 public class WebPagesTest extends AppTestBase {
 
-    static android.app.Fragment shown(MainActivity activity) {
+    static android.support.v4.app.Fragment shown(MainActivity activity) {
         settle();
-        return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     static WebFragment open(MainActivity activity, int position) {
@@ -79,8 +79,8 @@ public class WebPagesTest extends AppTestBase {
             WebFragment page = open(activity, i + 1);
             assertEquals(sections[i][0], activity.getTitle().toString());
             assertEquals(local(activity, sections[i][1]), loaded(page));
-            assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
-            activity.getFragmentManager().popBackStackImmediate();
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+            activity.getSupportFragmentManager().popBackStackImmediate();
             assertTrue(shown(activity) instanceof MenuFragment);
         }
         ((ListView) activity.findViewById(R.id.menulist)).performItemClick(null, 6, 6);
@@ -187,7 +187,7 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(local(activity, "prizes/prizeClaimed.html"), loaded(page));
         assertTrue(server.statistics.get("1").toString().contains("\"claimed\":true"));
 
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         page = open(activity, 2);
         tap(page, local(activity, "donate/donationSuccess.html?2"));
         assertEquals(local(activity, "donate/donationSuccess.html"), loaded(page));
@@ -204,7 +204,7 @@ public class WebPagesTest extends AppTestBase {
         settle();
         assertEquals(1, server.donations.size());
 
-        activity.getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, page).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, page).commit();
         assertEquals(local(activity, "donate/donationSuccess.html"), loaded(page));
     }
 
