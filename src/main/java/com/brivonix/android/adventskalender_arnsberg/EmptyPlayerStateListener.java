@@ -1,35 +1,37 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
+import com.google.android.youtube.player.YouTubePlayer;
+
 /**
  * Listener whose callbacks all do nothing. It only satisfies the interface.
  */
-class EmptyPlayerStateListener implements com.google.android.youtube.player.h {
+class EmptyPlayerStateListener implements YouTubePlayer.PlayerStateChangeListener {
     final VideoInitListener initListener;
     EmptyPlayerStateListener(VideoInitListener init) {
         initListener = init;
     }
 
     @Override
-    public void a() {
+    public void onLoading() {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.f arg0) {
+    public void onError(YouTubePlayer.ErrorReason reason) {
     }
 
     @Override
-    public void a(String arg0) {
+    public void onLoaded(String videoId) {
     }
 
     @Override
-    public void b() {
+    public void onAdStarted() {
     }
 
     @Override
-    public void c() {
+    public void onVideoStarted() {
     }
 
     @Override
-    public void d() {
+    public void onVideoEnded() {
     }
 }

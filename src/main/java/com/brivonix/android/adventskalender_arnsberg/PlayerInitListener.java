@@ -1,6 +1,9 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
-class PlayerInitListener implements com.google.android.youtube.player.g {
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+
+class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
     final YoutubePlayerFragment fragment;
 
     PlayerInitListener(YoutubePlayerFragment playerFragment) {
@@ -8,16 +11,16 @@ class PlayerInitListener implements com.google.android.youtube.player.g {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.j arg0, com.google.android.youtube.player.d arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.j provider, com.google.android.youtube.player.e e1, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // The URL is loaded only on a fresh start, so a restored player is not reset.
         if (!wasRestored) {
-            fragment.player = e1;
+            fragment.player = player;
             // Reads the "url" argument that YoutubePlayerFragment.newInstance stores.
-            fragment.player.a(fragment.getArguments().getString("url"));
+            fragment.player.loadVideo(fragment.getArguments().getString("url"));
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
-class VideoInitListener implements com.google.android.youtube.player.g {
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+
+class VideoInitListener implements YouTubePlayer.OnInitializedListener {
 
     final YoutubePlayerActivity activity;
     final String videoUrl;
@@ -11,21 +14,21 @@ class VideoInitListener implements com.google.android.youtube.player.g {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.j arg0, com.google.android.youtube.player.d arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.j provider, com.google.android.youtube.player.e e1, boolean wasRestored) {
-        e1.a(false);
-        e1.b(true);
-        e1.a(com.google.android.youtube.player.i.DEFAULT);
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        player.setFullscreen(false);
+        player.setShowFullscreenButton(true);
+        player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
         // A null videoUrl is ignored, and the player is then started without a video.
         try {
-            e1.a(videoUrl.replace("https://www.youtube.com/watch?v=", ""));
+            player.loadVideo(videoUrl.replace("https://www.youtube.com/watch?v=", ""));
         } catch (NullPointerException ignored) {
         }
 
-        e1.a(new EmptyPlayerStateListener(this));
+        player.setPlayerStateChangeListener(new EmptyPlayerStateListener(this));
     }
 }

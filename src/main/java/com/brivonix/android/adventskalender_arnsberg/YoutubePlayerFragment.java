@@ -2,14 +2,17 @@ package com.brivonix.android.adventskalender_arnsberg;
 
 import android.os.Bundle;
 
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
 /**
  * Fragment that plays the video URL passed to newInstance.
  */
-public class YoutubePlayerFragment extends com.google.android.youtube.player.k {
-    public com.google.android.youtube.player.e player;
+public class YoutubePlayerFragment extends YouTubePlayerSupportFragment {
+    public YouTubePlayer player;
 
     private void initPlayer() {
-        a("YOUR_YOUTUBE_CLIENT_ID", new PlayerInitListener(this));
+        initialize("YOUR_YOUTUBE_CLIENT_ID", new PlayerInitListener(this));
     }
 
     public static YoutubePlayerFragment newInstance(String url) {

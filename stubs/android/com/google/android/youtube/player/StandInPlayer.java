@@ -4,37 +4,37 @@
  */
 package com.google.android.youtube.player;
 
-public class StandInPlayer implements e {
+public class StandInPlayer implements YouTubePlayer {
     public String videoId;
-    public i style;
-    h listener;
+    public PlayerStyle style;
+    PlayerStateChangeListener listener;
 
     /** Takes the video; a state listener hears that it is loaded. */
-    public void a(String videoId) {
+    public void loadVideo(String videoId) {
         this.videoId = videoId;
         if (listener != null) {
-            listener.a(videoId);
+            listener.onLoaded(videoId);
         }
     }
 
-    public void a(boolean fullscreen) {
+    public void setFullscreen(boolean fullscreen) {
     }
 
-    public void b(boolean showFullscreenButton) {
+    public void setShowFullscreenButton(boolean showFullscreenButton) {
     }
 
-    public void a(i style) {
+    public void setPlayerStyle(PlayerStyle style) {
         this.style = style;
     }
 
-    public void a(h listener) {
+    public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
         this.listener = listener;
     }
 
     /** Initialization always succeeds with a new player. */
-    static StandInPlayer initialize(j provider, g listener) {
+    static StandInPlayer initialize(Provider provider, OnInitializedListener listener) {
         StandInPlayer player = new StandInPlayer();
-        listener.a(provider, player, false);
+        listener.onInitializationSuccess(provider, player, false);
         return player;
     }
 }

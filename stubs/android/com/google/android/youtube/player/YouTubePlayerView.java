@@ -8,14 +8,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends FrameLayout implements j {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     public StandInPlayer player;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void initialize(String developerKey, g listener) {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         player = StandInPlayer.initialize(this, listener);
     }
 }

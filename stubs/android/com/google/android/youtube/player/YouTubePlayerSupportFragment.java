@@ -4,9 +4,9 @@
  */
 package com.google.android.youtube.player;
 
-public class k extends android.support.v4.app.Fragment implements j {
+public class YouTubePlayerSupportFragment extends android.support.v4.app.Fragment implements YouTubePlayer.Provider {
 
-    public void a(String developerKey, g listener) {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         StandInPlayer.initialize(this, listener);
     }
 }
