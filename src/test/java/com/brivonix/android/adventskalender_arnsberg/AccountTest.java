@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 5, 6, 7 and the logout item of job 8, against the stand-in server. */
+/** Login, password reset, registration, password change and logout, against the stand-in server. */
 public class AccountTest extends AppTestBase {
     static final String MAIL = "anna@example.org";
     static final String PASSWORD = "Sterne2026";

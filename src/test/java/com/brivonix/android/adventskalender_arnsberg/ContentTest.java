@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Jobs 1 and 2: the menu and the web content come from the server. */
+/** The menu and the web content come from the server. */
 public class ContentTest extends AppTestBase {
 
     @Test

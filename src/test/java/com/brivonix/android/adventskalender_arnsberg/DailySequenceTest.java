@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import com.google.android.youtube.player.StandInPlayer;
 
-/** Job 3: countdown, greeting of the day, then the contest or the events panel. */
+/** The daily sequence: countdown, greeting of the day, then the contest or the events panel. */
 public class DailySequenceTest extends AppTestBase {
 
     static String text(MainActivity activity, int id) {

@@ -16,7 +16,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 8: share, imprint and prizes. */
+/** The options menu: share, imprint and prizes. */
 public class OptionsMenuTest extends AppTestBase {
 
     static String sharedText(MainActivity activity) {

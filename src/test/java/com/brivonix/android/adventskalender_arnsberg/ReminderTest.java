@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 14: the contest reminder. */
+/** The contest reminder. */
 public class ReminderTest extends AppTestBase {
 
     @Test

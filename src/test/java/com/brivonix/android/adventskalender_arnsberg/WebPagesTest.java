@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 
-/** Jobs 4 and 9 to 13: the menu sections' pages and the links in them. */
+/** The menu sections' pages and the links in them. */
 public class WebPagesTest extends AppTestBase {
 
     static android.support.v4.app.Fragment shown(MainActivity activity) {
