@@ -77,7 +77,7 @@ public class AppDataManager {
 
         // Removing the stored versionCode after a failed download makes the next version check
         // treat the data as missing.
-        SharedPreferences settings = MainActivity.getAppContext().getSharedPreferences("PREF_VERSIONCHECK", 0);
+        SharedPreferences settings = MainActivity.getAppContext().getSharedPreferences("PREF_VERSIONCHECK", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("versionCode");
         editor.apply();

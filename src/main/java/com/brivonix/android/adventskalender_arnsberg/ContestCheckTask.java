@@ -1,5 +1,6 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -18,7 +19,7 @@ class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
      */
     protected void onPostExecute(Integer result) {
         MainActivity.contestEntered = true;
-        SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", 0);
+        SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("contestEnteredToday", true);
         editor.apply();

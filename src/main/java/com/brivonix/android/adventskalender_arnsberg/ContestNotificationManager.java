@@ -1,5 +1,6 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,7 +37,7 @@ public class ContestNotificationManager extends BroadcastReceiver {
 			Intent notificationIntent) {
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-				.setDefaults(-1)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setAutoCancel(true)
 				.setSmallIcon(R.drawable.ic_notify)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),

@@ -15,9 +15,9 @@ class EnterKeyListener implements android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean propagateKeyEvent;
-        // Action 0 is ACTION_DOWN and 66 is KEYCODE_ENTER, so each Enter press submits once.
-        // Returning true consumes that event.
-        if(event.getAction() == 0 && keyCode == 66)
+        // Only the key-down of Enter submits, so each Enter press submits once. Returning true
+        // consumes that event.
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER)
         {
             activity.attemptRegister();
             propagateKeyEvent = true;

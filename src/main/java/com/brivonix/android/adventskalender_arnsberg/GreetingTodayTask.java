@@ -36,7 +36,7 @@ class GreetingTodayTask extends AsyncTask<Void, Void, Boolean> {
         // Making a request to Calendar-url:
         ServiceHandler sh = new ServiceHandler();
         // Making a request to url and getting response
-        String jsonStr = sh.makeRequest(jsonUrl, 1);
+        String jsonStr = sh.makeRequest(jsonUrl, ServiceHandler.GET);
 
         //Check if something is returned.
         if (jsonStr != null) {

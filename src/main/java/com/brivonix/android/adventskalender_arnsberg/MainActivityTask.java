@@ -25,7 +25,7 @@ class MainActivityTask extends AsyncTask<Void, Void, Boolean> {
         // Making a request to Event-url:
         ServiceHandler sh = new ServiceHandler();
         // Making a request to url and getting response
-        String jsonStr = sh.makeRequest(eventsTodayUrl, 1);
+        String jsonStr = sh.makeRequest(eventsTodayUrl, ServiceHandler.GET);
 
         //Check if something is returned.
         if (jsonStr != null) {

@@ -1,6 +1,8 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -99,7 +101,7 @@ public class MenuFragment extends Fragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(R.string.loginfail_title);
         dialog.setMessage(getString(R.string.download_error));
-        dialog.setButton(-3, getString(R.string.btn_ok), new DismissClickListener(this));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok), new DismissClickListener(this));
         dialog.show();
     }
     @Override
@@ -121,8 +123,8 @@ public class MenuFragment extends Fragment {
         View footer = inflater.inflate(R.layout.footer, menuList, false);
         menuList.addFooterView(footer);
 
-        // Mode 0 is private mode. This must be the same file name that MenuLoadTask writes to.
-        prefs = activity.getSharedPreferences("PREF_MENU_ITEMS", 0);
+        // This must be the same file name that MenuLoadTask writes to.
+        prefs = activity.getSharedPreferences("PREF_MENU_ITEMS", Context.MODE_PRIVATE);
 
             Button btn = (Button) footer.findViewById(R.id.btn_register);
         if (!MainActivity.authManager.restoreSession()) {

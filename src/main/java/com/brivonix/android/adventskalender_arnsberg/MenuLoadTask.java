@@ -26,8 +26,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void args[]) {
         boolean success = true;
         ServiceHandler serviceHandler = new ServiceHandler();
-        // Method 1 is ServiceHandler.GET.
-        String jsonStr = serviceHandler.makeRequest(MainActivity.getAppContext().getString(R.string.menu_url),1);
+        String jsonStr = serviceHandler.makeRequest(MainActivity.getAppContext().getString(R.string.menu_url), ServiceHandler.GET);
         if (jsonStr != null) {
             try {
                 // Cleared before parsing. A JSONException part-way leaves a partial list, but the

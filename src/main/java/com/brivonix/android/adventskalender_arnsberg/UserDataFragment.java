@@ -1,6 +1,7 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -71,7 +72,7 @@ public class UserDataFragment extends Fragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(R.string.loginfail_title);
         dialog.setMessage(getString(R.string.loginfail_message));
-        dialog.setButton(-3, getString(R.string.btn_ok), new DismissListener2(this));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok), new DismissListener2(this));
         dialog.show();
 
     }

@@ -1,5 +1,6 @@
 package com.brivonix.android.adventskalender_arnsberg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ class WebClient extends WebViewClient{
 				}
                 else if(url.contains("snowglobe"))
                 {
-                    SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", 0);
+                    SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
                     // The day's flag is re-read from preferences so that an entry made in an
                     // earlier run still blocks the snowglobe.
                     MainActivity.contestEntered = settings.getBoolean("contestEnteredToday", false);

@@ -43,7 +43,7 @@ public class WebDataSyncTask extends AsyncTask<Void, Void, Void> {
         ServiceHandler sh = new ServiceHandler();
         // A null result or a body starting with "<" (an HTML page rather than JSON) is not
         // written, so the previous file on disk is kept.
-        String jsonStr = sh.makeRequest(url, 1);
+        String jsonStr = sh.makeRequest(url, ServiceHandler.GET);
 
         String firstChar = null;
         if (jsonStr != null) {
