@@ -74,9 +74,7 @@ public class ChangePasswordActivity extends Activity {
 	 * The change runs in a task, so this returns before the server answers.
 	 */
 	public void startPasswordChange(String oldpassword, String password) {
-		final ChangePasswordTask uh = new ChangePasswordTask(this,
-				oldpassword, password);
-		uh.execute();
+		new ChangePasswordTask(this, oldpassword, password).execute();
 	}
 
 	public void openMain() {

@@ -30,9 +30,7 @@ public class LoginActivity extends Activity {
 	 * The reset runs asynchronously; its outcome is reported through the dialog methods below.
 	 */
 	public void requestPasswordReset(String email) {
-		final PasswordResetTask uh = new PasswordResetTask(this,
-				email);
-		uh.execute();
+		new PasswordResetTask(this, email).execute();
 	}
 
 	/**
@@ -40,9 +38,7 @@ public class LoginActivity extends Activity {
 	 * ApiClient.
 	 */
 	public void login(String mail, String password) {
-		final LoginTask uh = new LoginTask(this,
-				mail, password);
-		uh.execute();
+		new LoginTask(this, mail, password).execute();
 
 	}
 

@@ -312,8 +312,6 @@ public class MainActivity extends AppCompatActivity {
      * of the day is reset and new data is loaded.
      */
     private void checkDay() {
-        prefs = getSharedPreferences("PREF_DAYCHECK", Context.MODE_PRIVATE);
-        prefs.getInt("firstRun", 0);
         checkVersion();
         // Only the day of month is compared, so the same date number in another month counts as
         // the same day. The stored default of 0 makes the very first run always count as a new
@@ -399,11 +397,7 @@ public class MainActivity extends AppCompatActivity {
             if (getFile.exists()) {
                 getFile.delete();
                 FileWriter fw = new FileWriter(filesDir + "/webframes/prizes/contestWon.json");
-                if ("/webframes/prizes/contestWon.json".contains("app")) {
-                    fw.write("var appData =" + input);
-                } else {
-                    fw.write("var myjsonstuff =" + input);
-                }
+                fw.write("var myjsonstuff =" + input);
 
                 fw.close();
                 Log.v("FILESIZE", "filesize is of " + getFile + " is " + getFile.length());

@@ -34,16 +34,15 @@ final MenuFragment fragment;
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         android.view.LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
-        View row = null;
-        row = inflater.inflate(R.layout.list_item, parent, false);
+        View row = inflater.inflate(R.layout.list_item, parent, false);
         TextView btn = (TextView)row.findViewById(R.id.default_button);
         btn.setText(items[position]);
-        btn.setTag((new StringBuilder("btn_")).append(items[position]).toString());
+        btn.setTag("btn_" + items[position]);
         return row;
     }
     @Override

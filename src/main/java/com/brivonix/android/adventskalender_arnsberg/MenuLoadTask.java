@@ -37,18 +37,15 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                 boolean voucher = jsonObj.getBoolean("voucher");
                 boolean donation = jsonObj.getBoolean("donate");
                 boolean event = jsonObj.getBoolean("event");
-                jsonObj = new JSONObject(jsonStr);
                 // "voucher", "donate", "event", "contest" and "greeting" with its "type" are all
                 // required; a missing one throws JSONException and fails the whole load.
                 JSONObject contest = jsonObj.getJSONObject("contest");
                 String contest_status = contest.getString("type");
-                jsonObj = new JSONObject(jsonStr);
                 JSONObject greeting = jsonObj.getJSONObject("greeting");
                 String greeting_status = greeting.getString("type");
                 // The link is optional. If it is absent, linkDescription stays null and no entry
                 // is added, while the static menu_link keeps any earlier value.
                 try {
-                    jsonObj = new JSONObject(jsonStr);
                     JSONObject link = jsonObj.getJSONObject("link");
                     linkUrl = link.getString("url");
                     MenuFragment.menu_link = linkUrl;
@@ -139,8 +136,8 @@ class MenuLoadTask extends AsyncTask<Void, Void, Boolean> {
             savedItems = new String[size];
             for (int i = 0; i < size; i++)
                 savedItems[i] = app_preferences.getString("array_" + i, null);
-            Log.v("ReadArray", (new StringBuilder("SAVED LÄNGE: ")).append(savedItems.length).toString());
-            Log.v("ReadArray", (new StringBuilder("JSON LÄNGE: ")).append(array.length).toString());
+            Log.v("ReadArray", "SAVED LÄNGE: " + savedItems.length);
+            Log.v("ReadArray", "JSON LÄNGE: " + array.length);
             SharedPreferences.Editor editor = app_preferences.edit();
             editor.putInt("array_size", array.length);
             editor.putLong("request_time", System.currentTimeMillis());

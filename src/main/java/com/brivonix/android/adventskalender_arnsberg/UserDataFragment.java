@@ -83,7 +83,6 @@ public class UserDataFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.userdata, container,
                 false);
-        getArguments();
         // Defaults to "" when absent, which then gets the "Gewinnspiel" title.
         targetUrl = getArguments().getString("targetURL","");
         surnameField = (EditText) rootView.findViewById(R.id.txt_surname);
