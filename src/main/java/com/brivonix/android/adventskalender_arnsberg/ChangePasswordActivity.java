@@ -31,7 +31,7 @@ public class ChangePasswordActivity extends Activity {
 		final Button register = (Button) findViewById(R.id.btn_register);
 
 		register.setOnClickListener(new ChangePasswordClickListener(this));
-		confirmPasswordField.setOnKeyListener(new EnterKeyListener2(this));
+		confirmPasswordField.setOnKeyListener(new ChangePasswordEnterKeyListener(this));
 	}
 
 	/**

@@ -20,7 +20,7 @@ class ClosePanelsTouchListener implements View.OnTouchListener
         // Must be read before the panel is hidden below, or the refresh task never runs.
         if (activity.contestFrame.getVisibility() == View.VISIBLE)
         {
-            new MainActivityTask(activity).execute();
+            new EventsTodayTask(activity).execute();
         }
         activity.overlay.setVisibility(View.GONE);
         activity.contestFrame.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
-    final WebFragment m;
+    final WebFragment fragment;
     ContestCheckTask( WebFragment fragment )
     {
-        m = fragment;
+        this.fragment = fragment;
     }
     protected Integer doInBackground(Void... params) {
         return MainActivity.authManager.loadStatistic();
@@ -19,14 +19,14 @@ class ContestCheckTask extends AsyncTask<Void, Void, Integer> {
      */
     protected void onPostExecute(Integer result) {
         MainActivity.contestEntered = true;
-        SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
+        SharedPreferences settings = fragment.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("contestEnteredToday", true);
         editor.apply();
 
         // Any value other than 0, 1 or 2 changes no page; a null result would throw when unboxed.
-        if(result == 0) m.showContestLost();
-        else if(result == 1) m.showContestWon();
-        else if(result == 2) m.showContestAlreadyEntered();
+        if(result == 0) fragment.showContestLost();
+        else if(result == 1) fragment.showContestWon();
+        else if(result == 2) fragment.showContestAlreadyEntered();
     }
 }

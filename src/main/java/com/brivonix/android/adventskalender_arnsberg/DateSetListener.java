@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
-	final UserDataFragment m;
-	DateSetListener(UserDataFragment k)
+	final UserDataFragment fragment;
+	DateSetListener(UserDataFragment fragment)
 	{
-		m = k;
+		this.fragment = fragment;
 	}
 	/**
 	 * monthOfYear is zero-based, as Calendar.set expects, so it is passed through unchanged.
@@ -20,7 +20,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// Hour, minute and second keep the current time of day, so selectedDate is not midnight of
 		// the picked day.
 		dateCalendar.set(year, monthOfYear, dayOfMonth);
-		m.selectedDate = dateCalendar.getTimeInMillis();
-		m.birthDateField.setText(m.dateFormat.format(dateCalendar.getTime()));
+		fragment.selectedDate = dateCalendar.getTimeInMillis();
+		fragment.birthDateField.setText(fragment.dateFormat.format(dateCalendar.getTime()));
 	}
 }

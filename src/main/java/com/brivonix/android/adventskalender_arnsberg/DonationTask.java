@@ -3,22 +3,22 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.os.AsyncTask;
 
 /**
- * Passes the donation code to parseErrorKey in the background; only a true result shows the
+ * Passes the donation code to donate in the background; only a true result shows the
  * success page, and failure stays silent.
  */
 class DonationTask extends AsyncTask<Void, Void, Boolean> {
-    final WebFragment m;
+    final WebFragment fragment;
     final String code;
-    DonationTask( WebFragment fragment, String c )
+    DonationTask(WebFragment fragment, String code )
     {
-        m = fragment;
-        code = c;
+        this.fragment = fragment;
+        this.code = code;
     }
     protected Boolean doInBackground(Void... params) {
-        return MainActivity.authManager.parseErrorKey(code);
+        return MainActivity.authManager.donate(code);
     }
     protected void onPostExecute(Boolean result) {
         // A null result would throw when unboxed.
-        if(result) m.onDonationSuccess();
+        if(result) fragment.onDonationSuccess();
     }
 }

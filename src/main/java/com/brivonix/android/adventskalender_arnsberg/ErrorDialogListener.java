@@ -3,10 +3,10 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.content.DialogInterface;
 
 class ErrorDialogListener implements DialogInterface.OnClickListener {
-    final AppDataManager m;
-    ErrorDialogListener( AppDataManager manager)
+    final AppDataManager dataManager;
+    ErrorDialogListener(AppDataManager dataManager)
     {
-        m = manager;
+        this.dataManager = dataManager;
     }
     /**
      * Only dismisses; the manager reference is not used.

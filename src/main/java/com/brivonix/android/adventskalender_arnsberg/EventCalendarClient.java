@@ -86,9 +86,9 @@ public class EventCalendarClient extends ApiClient {
         return result;
     }
 
-    protected String storeTokens(String tokens) {
-        tokens = tokens.replace('"', '"');
-        return tokens;
+    protected String replaceQuotes(String text) {
+        text = text.replace('"', '"');
+        return text;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class EventCalendarClient extends ApiClient {
     /**
      * Sends a PUT with no body. Only status 201 counts as success.
      */
-    public boolean parseErrorKey(String id) {
+    public boolean donate(String id) {
         HttpResponse response = request("PUT", String.format(Locale.GERMAN,
                         // URL
                         "https://%s/eventcalendar.server/rest/v1/tenants/%s/donates/%s/user/%s",

@@ -3,7 +3,7 @@
  * greeting_today_json selects today's video or picture, and days_json computes the days left until
  * the end date. fetchData runs in the background and stores its results in fields. onDataLoaded
  * then runs on the main thread and, after checkVersion, shows the media, the contest panel, the
- * events check via MainActivityTask, or the countdown. Any other URL leads to nothing beyond
+ * events check via EventsTodayTask, or the countdown. Any other URL leads to nothing beyond
  * checkVersion.
  */
 package com.brivonix.android.adventskalender_arnsberg;
@@ -97,7 +97,7 @@ class GreetingTodayTask extends AsyncTask<Void, Void, Boolean> {
                     !MainActivity.contestEntered) {
                 activity.showContestInfo();
             } else {
-                new MainActivityTask(activity).execute();
+                new EventsTodayTask(activity).execute();
             }
         }
         if (result && jsonUrl.equals(activity.getString(R.string.days_json)) && daysLeft >= 0) {

@@ -21,7 +21,7 @@ class HidePanelsTouchListener implements View.OnTouchListener
         // never start.
         if (activity.contestFrame.getVisibility() == View.VISIBLE)
         {
-            new MainActivityTask(activity).execute();
+            new EventsTodayTask(activity).execute();
         }
         activity.contestFrame.setVisibility(View.GONE);
         activity.overlay.setVisibility(View.GONE);

@@ -6,10 +6,10 @@ import android.content.Intent;
 class LoginDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	final WebFragment m;
+	final WebFragment fragment;
 
 	LoginDialogListener(WebFragment fragment) {
-		m = fragment;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -17,7 +17,7 @@ class LoginDialogListener implements
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent i = new Intent(m.getActivity(), LoginActivity.class);
-		m.startActivity(i);
+		Intent i = new Intent(fragment.getActivity(), LoginActivity.class);
+		fragment.startActivity(i);
 	}
 }

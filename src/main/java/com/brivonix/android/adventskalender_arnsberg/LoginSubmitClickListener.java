@@ -16,7 +16,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String email = activity.mailField.getText().toString();
         String password = activity.passwordField.getText().toString();
         if (!password.isEmpty() && !email.isEmpty()) {

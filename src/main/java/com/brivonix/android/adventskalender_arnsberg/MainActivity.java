@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity {
     public static void share() {
         // Builds a text/plain ACTION_SEND intent carrying shareText and wraps it in a chooser
         // titled "Adventskalender teilen", started from the static context.
-        Intent getstuff = new Intent();
-        getstuff.setAction(Intent.ACTION_SEND);
-        getstuff.putExtra(Intent.EXTRA_TEXT, shareText);
-        getstuff.setType("text/plain");
-        Intent shareIntent = Intent.createChooser(getstuff, "Adventskalender teilen");
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        sendIntent.setType("text/plain");
+        Intent shareIntent = Intent.createChooser(sendIntent, "Adventskalender teilen");
         getAppContext().startActivity(shareIntent);
     }
 
@@ -264,13 +264,13 @@ public class MainActivity extends AppCompatActivity {
         // Splits daysLeft into two digit strings: 7 gives "0" and "7", and 23 gives "2" and "3".
         // With three or more digits only the first two are used, so 123 gives "1" and "2".
         String data = String.valueOf(daysLeft);
-        String tenth = "0";
-        String x;
+        String tens = "0";
+        String ones;
         if (data.length() > 1) {
-            tenth = data.substring(0, 1);
-            x = data.substring(1, 2);
+            tens = data.substring(0, 1);
+            ones = data.substring(1, 2);
         } else {
-            x = data.substring(0, 1);
+            ones = data.substring(0, 1);
         }
 
         final LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -296,8 +296,8 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("FONT", "Font error: ", e);
         }
-        firstNumberView.setText(tenth);
-        secondNumberView.setText(x);
+        firstNumberView.setText(tens);
+        secondNumberView.setText(ones);
 
         textEntryView.setVisibility(View.VISIBLE);
         // HideGreetingRunnable is posted to run after 3000 ms, and HideGreetingTouchListener

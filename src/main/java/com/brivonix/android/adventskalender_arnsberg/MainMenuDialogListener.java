@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class MainMenuDialogListener implements DialogInterface.OnClickListener{
-    final WebFragment m;
+    final WebFragment fragment;
 
     MainMenuDialogListener(WebFragment fragment)
     {
-        m = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,7 +16,7 @@ class MainMenuDialogListener implements DialogInterface.OnClickListener{
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent i = new Intent(m.getActivity(),MainActivity.class);
-        m.getActivity().startActivity(i);
+        Intent i = new Intent(fragment.getActivity(),MainActivity.class);
+        fragment.getActivity().startActivity(i);
     }
 }

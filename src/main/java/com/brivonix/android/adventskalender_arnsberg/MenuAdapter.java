@@ -9,10 +9,10 @@ import de.adorsys.android.adventskalender_arnsberg.R;
 
 class MenuAdapter extends BaseAdapter {
 final MenuFragment fragment;
-    public MenuAdapter(MenuFragment menufragment, String[] menuItems1) {
+    public MenuAdapter(MenuFragment menufragment, String[] menuItems) {
         super();
         fragment = menufragment;
-        items = menuItems1;
+        items = menuItems;
     }
 
     /**

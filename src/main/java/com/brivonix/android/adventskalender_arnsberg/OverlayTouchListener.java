@@ -10,23 +10,23 @@ import android.view.View;
  */
 class OverlayTouchListener implements View.OnTouchListener {
 
-	final WebFragment m;
+	final WebFragment fragment;
 
-	OverlayTouchListener(WebFragment logicObject) {
-		this.m = logicObject;
+	OverlayTouchListener(WebFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Removes the video fragment tagged "YOUTUBE_FRAGMENT_WEB" if one is present, then hides
 		// the overlay; returning true consumes every touch on it.
-		Fragment overlayDisplayedFragment = m.getFragmentManager()
+		Fragment overlayDisplayedFragment = fragment.getFragmentManager()
 				.findFragmentByTag("YOUTUBE_FRAGMENT_WEB");
 		if (overlayDisplayedFragment != null) {
-			m.getFragmentManager().beginTransaction().remove(overlayDisplayedFragment)
+			fragment.getFragmentManager().beginTransaction().remove(overlayDisplayedFragment)
 			.commit();
 		}
-		m.overlay.setVisibility(View.GONE);
+		fragment.overlay.setVisibility(View.GONE);
 		return true;
 	}
 

@@ -3,10 +3,10 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.os.AsyncTask;
 
 class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
-    final WebFragment m;
+    final WebFragment fragment;
     PrizeClaimTask(WebFragment fragment )
     {
-        m = fragment;
+        this.fragment = fragment;
     }
     protected Boolean doInBackground(Void... params) {
         return MainActivity.authManager.claimStatistic();
@@ -16,7 +16,7 @@ class PrizeClaimTask extends AsyncTask<Void, Void, Boolean>{
      */
     protected void onPostExecute(Boolean result) {
         if(result){
-            m.onPrizeClaimed();
+            fragment.onPrizeClaimed();
             MainActivity.startPrizeTask();
         }
     }

@@ -7,38 +7,38 @@ import android.os.AsyncTask;
  * marks the user data as submitted and moves on, otherwise it shows the login-failed dialog.
  */
 class SubmitTask extends AsyncTask<Void, Void, Boolean>{
-	final UserDataFragment m;
-	final String firstValue;
-	final String secondValue;
-	final String thirdValue;
-	final String fourthValue;
-	final int ageValue;
-	final String fifthValue;
-	final String sixthValue;
-	final long dateMillis;
-	SubmitTask(UserDataFragment i,String j,String k,String l,String v,int w,String x,String y, long z)
+	final UserDataFragment fragment;
+	final String lastName;
+	final String firstName;
+	final String street;
+	final String houseNumber;
+	final int zipCode;
+	final String city;
+	final String phone;
+	final long birthday;
+	SubmitTask(UserDataFragment fragment,String lastName,String firstName,String street,String houseNumber,int zipCode,String city,String phone, long birthday)
 	{
-		m = i;
-		firstValue = j;
-		secondValue = k;
-		thirdValue = l;
-		fourthValue = v;
-		ageValue = w;
-		fifthValue = x;
-		sixthValue = y;
-		dateMillis = z;
+		this.fragment = fragment;
+		this.lastName = lastName;
+		this.firstName = firstName;
+		this.street = street;
+		this.houseNumber = houseNumber;
+		this.zipCode = zipCode;
+		this.city = city;
+		this.phone = phone;
+		this.birthday = birthday;
 	}
 	protected Boolean doInBackground(Void... params) {
-		return MainActivity.authManager.createUser(firstValue, secondValue,
-				thirdValue, fourthValue, ageValue, fifthValue,
-				sixthValue, dateMillis);
+		return MainActivity.authManager.createUser(lastName, firstName,
+				street, houseNumber, zipCode, city,
+				phone, birthday);
 	}
 	protected void onPostExecute(Boolean result) {
 		// Auto-unboxing: a null result from createUser would throw here on the main thread.
 		if(result){
 			MainActivity.startContestTask();
-			m.showTargetFragment();
+			fragment.showTargetFragment();
 		}
-		else m.showLoginFailedDialog();
+		else fragment.showLoginFailedDialog();
 	}
 }

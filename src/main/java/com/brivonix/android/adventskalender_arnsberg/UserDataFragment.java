@@ -72,7 +72,7 @@ public class UserDataFragment extends Fragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle(R.string.loginfail_title);
         dialog.setMessage(getString(R.string.loginfail_message));
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok), new DismissListener2(this));
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.btn_ok), new UserDataDismissListener(this));
         dialog.show();
 
     }

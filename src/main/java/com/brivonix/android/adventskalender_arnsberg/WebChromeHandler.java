@@ -7,9 +7,9 @@ import android.webkit.WebChromeClient;
  * used.
  */
 class WebChromeHandler extends WebChromeClient {
-    final WebFragment m;
+    final WebFragment fragment;
     WebChromeHandler( WebFragment fragment )
     {
-     m = fragment;
+     this.fragment = fragment;
     }
 }

@@ -15,18 +15,18 @@ import de.adorsys.android.adventskalender_arnsberg.R;
 
 /**Handles webview links.*/
 class WebClient extends WebViewClient{
-    final WebFragment m;
-    WebClient(WebFragment tar)
+    final WebFragment fragment;
+    WebClient(WebFragment fragment)
     {
-        m = tar;
+        this.fragment = fragment;
     }
 
 	public void onPageFinished(WebView view, String url) {
-		m.loadingView.setVisibility(View.GONE);
+		fragment.loadingView.setVisibility(View.GONE);
 	}
 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		m.loadingView.setVisibility(View.VISIBLE);
+		fragment.loadingView.setVisibility(View.VISIBLE);
 	}
 
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -42,14 +42,14 @@ class WebClient extends WebViewClient{
 					String id = url.substring(url.indexOf("=") + 1);
 					Intent i = new Intent(MainActivity.getAppContext(), YoutubePlayerActivity.class);
 					i.putExtra("videoID", id);
-                    m.startActivity(i);
+                    fragment.startActivity(i);
 				} catch (IllegalStateException e) {
 
 				}
 			} else {
 				Uri uri = Uri.parse(url);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
-				m.startActivity(i);
+				fragment.startActivity(i);
 			}
 		} else {
             // Custom schemes route in-app actions; the order matters because the checks below use
@@ -57,12 +57,12 @@ class WebClient extends WebViewClient{
             if (url.contains("donationSuccess")) {
                 if (MainActivity.hasUserData) {
                     String donation_id = url.substring(url.lastIndexOf("?")+1);
-                    m.submitDonation(donation_id);
+                    fragment.submitDonation(donation_id);
                 }
                 else {
                     // When user data is incomplete, UserDataFragment is shown with the original
                     // URL so the action can continue afterwards.
-                    FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
+                    FragmentTransaction user_data_transaction = fragment.getFragmentManager().beginTransaction();
                     UserDataFragment userdata = UserDataFragment.newInstance(url);
                     user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
                             R.anim.slide_out_right);
@@ -71,12 +71,12 @@ class WebClient extends WebViewClient{
                 }
             }
 			else if (url.contains("GOTOMENU")) {
-				Intent i = new Intent(m.getActivity(), MainActivity.class);
-				m.startActivity(i);
+				Intent i = new Intent(fragment.getActivity(), MainActivity.class);
+				fragment.startActivity(i);
 			}
 			else if (url.contains("CANCEL_CLAIM")) {
-				Intent i = new Intent(m.getActivity(), MainActivity.class);
-				m.getActivity().startActivity(i);
+				Intent i = new Intent(fragment.getActivity(), MainActivity.class);
+				fragment.getActivity().startActivity(i);
                 MainActivity.startPrizeTask();
 			}
 			else if (MainActivity.authManager.restoreSession()) {
@@ -84,9 +84,9 @@ class WebClient extends WebViewClient{
                     // The id after the last "?" is stored in a static field before the claim or
                     // user-data step, which reads it later.
                     EventCalendarClient.statisticId = url.substring(url.lastIndexOf("?")+1);
-                    if (MainActivity.hasUserData) m.claimPrize();
+                    if (MainActivity.hasUserData) fragment.claimPrize();
 					else {
-						FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
+						FragmentTransaction user_data_transaction = fragment.getFragmentManager().beginTransaction();
 						UserDataFragment userdata = UserDataFragment.newInstance(url);
 						user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
 								R.anim.slide_out_right);
@@ -96,26 +96,26 @@ class WebClient extends WebViewClient{
 				}
                 else if(url.contains("snowglobe"))
                 {
-                    SharedPreferences settings = m.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
+                    SharedPreferences settings = fragment.getActivity().getSharedPreferences("PREF_CONTESTCHECK", Context.MODE_PRIVATE);
                     // The day's flag is re-read from preferences so that an entry made in an
                     // earlier run still blocks the snowglobe.
                     MainActivity.contestEntered = settings.getBoolean("contestEnteredToday", false);
                     if(!MainActivity.contestEntered)view.loadUrl(url);
-                    else m.showContestAlreadyEntered();
+                    else fragment.showContestAlreadyEntered();
                 }
                 else if(url.contains("ENTER_CONTEST"))
                 {
-                    MediaPlayer.create(m.getActivity(), R.raw.chimes).start();
-                    m.enterContest();
+                    MediaPlayer.create(fragment.getActivity(), R.raw.chimes).start();
+                    fragment.enterContest();
                 }
                 else if(url.contains("prizes"))
                 {
 					if (url.contains("prizeClaimed")) {
 						if (MainActivity.hasUserData) {
-							m.claimPrize();
+							fragment.claimPrize();
 						}
 						else {
-							FragmentTransaction user_data_transaction = m.getFragmentManager().beginTransaction();
+							FragmentTransaction user_data_transaction = fragment.getFragmentManager().beginTransaction();
 							UserDataFragment userdata = UserDataFragment.newInstance(url);
 							user_data_transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
 									R.anim.slide_out_right);
@@ -128,7 +128,7 @@ class WebClient extends WebViewClient{
 					view.loadUrl(url);
 				}
 			}
-			else m.showLoginDialog();
+			else fragment.showLoginDialog();
 		}
 		// Every URL is handled here; even plain page loads go through view.loadUrl instead of the
 		// default WebView handling.

@@ -39,7 +39,7 @@ public class WebDataSyncTask extends AsyncTask<Void, Void, Void> {
         return writeWebData(params);
     }
 
-    protected Void writeWebData(Void... arg0) {
+    protected Void writeWebData(Void... params) {
         ServiceHandler sh = new ServiceHandler();
         // A null result or a body starting with "<" (an HTML page rather than JSON) is not
         // written, so the previous file on disk is kept.

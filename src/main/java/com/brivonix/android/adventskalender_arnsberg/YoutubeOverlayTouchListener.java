@@ -35,7 +35,7 @@ class YoutubeOverlayTouchListener implements View.OnTouchListener
             }
             else
             {
-                new MainActivityTask(activity).execute();
+                new EventsTodayTask(activity).execute();
             }
         }
         // Returning true consumes every touch, so views underneath never receive it.

@@ -12,7 +12,7 @@ import java.util.zip.ZipInputStream;
 public class ZipExtractor
 {
 
-    final AppDataManager m;
+    final AppDataManager dataManager;
 
     private String zipPath;
     private String destDir;
@@ -20,9 +20,9 @@ public class ZipExtractor
     /**
      * The location must end with a separator, because entry names are appended to it directly.
      */
-    public ZipExtractor(AppDataManager manager, String zipFile, String location)
+    public ZipExtractor(AppDataManager dataManager, String zipFile, String location)
     {
-        m = manager;
+        this.dataManager = dataManager;
         zipPath = zipFile;
         destDir = location;
         ensureDirectory("");

@@ -231,12 +231,12 @@ public class ApiClient {
         return false;
     }
 
-    public boolean changePassword(String p1, String p2) {
+    public boolean changePassword(String oldPassword, String newPassword) {
         // Needs both a current access token and a person id, so fetchPersonId must have succeeded
         // first. A new password equal to the old one is rejected before any request.
-        if (isValidText(p1) && isValidText(p2) && !p1.equals(p2) && isValidText(accessToken) && isValidText(personId)) {
+        if (isValidText(oldPassword) && isValidText(newPassword) && !oldPassword.equals(newPassword) && isValidText(accessToken) && isValidText(personId)) {
             final String url = String.format(Locale.US, "https://%s/%s/tenants/%s/persons/%s/manageAccount", host, tenantPath, tenantId, personId);
-            final String body = "{\"oldPassword\":" + JSONObject.quote(p1) + ",\"newPassword\":" + JSONObject.quote(p2) + "}";
+            final String body = "{\"oldPassword\":" + JSONObject.quote(oldPassword) + ",\"newPassword\":" + JSONObject.quote(newPassword) + "}";
             final HttpResponse response = request("PUT", url, new String[] { "Authorization:Bearer " + accessToken, "Content-Type:application/json; charset=UTF-8" }, body);
             return (response != null) && (response.statusCode == 204);
         }

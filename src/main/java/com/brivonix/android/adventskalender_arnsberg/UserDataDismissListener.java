@@ -3,12 +3,12 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.content.DialogInterface;
 
 /**Dismisses any dialog.*/
-class DismissListener2 implements
+class UserDataDismissListener implements
 		android.content.DialogInterface.OnClickListener {
-	final UserDataFragment m;
-	DismissListener2(UserDataFragment k)
+	final UserDataFragment fragment;
+	UserDataDismissListener(UserDataFragment fragment)
 	{
-		m=k;
+		this.fragment = fragment;
 	}
 	/**
 	 * Only dismisses; the fragment reference is held but not used.

@@ -9,12 +9,12 @@ import android.os.AsyncTask;
 
 import de.adorsys.android.adventskalender_arnsberg.R;
 
-class MainActivityTask extends AsyncTask<Void, Void, Boolean> {
+class EventsTodayTask extends AsyncTask<Void, Void, Boolean> {
 
     final MainActivity activity;
     private String eventsTodayUrl;
 
-    public MainActivityTask(MainActivity activity) {
+    public EventsTodayTask(MainActivity activity) {
         this.activity = activity;
         eventsTodayUrl = this.activity.getString(R.string.events_today_json);
     }

@@ -3,10 +3,10 @@ package com.brivonix.android.adventskalender_arnsberg;
 import android.view.KeyEvent;
 import android.view.View;
 
-class EnterKeyListener2 implements View.OnKeyListener {
+class ChangePasswordEnterKeyListener implements View.OnKeyListener {
 	final ChangePasswordActivity activity;
 
-	EnterKeyListener2(ChangePasswordActivity changepassword) {
+	ChangePasswordEnterKeyListener(ChangePasswordActivity changepassword) {
 		super();
 		activity = changepassword;
 	}
