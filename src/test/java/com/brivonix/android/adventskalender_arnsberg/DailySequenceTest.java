@@ -14,7 +14,6 @@ import de.adorsys.android.adventskalender_arnsberg.R;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.Date;
